@@ -1,0 +1,102 @@
+package com.smart.video.downloader.vd.downloader.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.util.DisplayMetrics;
+import android.widget.FrameLayout;
+
+/**
+ * FrameLayout using the same screen-relative sizing as AutoFitImageView, after which children are
+ * forced to the padded result.
+ */
+public class AutoFitLayout extends FrameLayout {
+
+    private float widthScale;
+    private float heightScale;
+    private boolean fitWidth;
+    private boolean fitHeight;
+    private int fitMode;
+    private float maxRatio;
+    private float minRatio;
+
+    public AutoFitLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public AutoFitLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+
+        // Indices are positions in the styleable array; reordering that array changes which
+        // attribute each read gets.
+        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.AutoFitStyleables.AutoFitLayout);
+        fitWidth = a.getBoolean(4, false);
+        fitHeight = a.getBoolean(3, false);
+        fitMode = a.getInt(2, 0);
+        maxRatio = a.getFloat(0, 0);
+        minRatio = a.getFloat(1, 0);
+        a.recycle();
+
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        // Example: 1080 × 1920 px at density 3 gives 360.5 and 640.5 dp, so scales of about 1.0014
+        // and 1.0008.
+        widthScale = clampRatio(pixelsToDp(metrics, metrics.widthPixels) / 360f);
+        heightScale = clampRatio(pixelsToDp(metrics, metrics.heightPixels) / 640f);
+    }
+
+    private float clampRatio(float ratio) {
+        // Limits apply only when maxRatio >= minRatio, so a minimum set while the maximum is left
+        // at 0 is not applied.
+        if (maxRatio > 0 && maxRatio >= minRatio) {
+            ratio = Math.min(ratio, maxRatio);
+        }
+        if (minRatio > 0 && maxRatio >= minRatio) {
+            ratio = Math.max(ratio, minRatio);
+        }
+        return ratio;
+    }
+
+    private static float pixelsToDp(DisplayMetrics metrics, float px) {
+        return px / metrics.density + 0.5f;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
+        int width, height;
+        // Mode 1 scales the width and keeps the given aspect ratio: 300 × 200 with widthScale 1.2
+        // becomes 360 × 240. Mode 2 works from the height.
+        if (widthMode == MeasureSpec.EXACTLY && heightMode == MeasureSpec.EXACTLY && fitMode == 1) {
+            width = (int) (widthSize * widthScale);
+            // A zero exact width makes this NaN or Infinity rather than throwing; the int casts
+            // then give 0 × 0.
+            float ratio = heightSize / 1f / widthSize;
+            height = (int) (width * ratio);
+        } else if (widthMode == MeasureSpec.EXACTLY && heightMode == MeasureSpec.EXACTLY && fitMode == 2) {
+            height = (int) (heightSize * heightScale);
+            float ratio = widthSize / 1f / heightSize;
+            width = (int) (height * ratio);
+        } else {
+            if (widthMode == MeasureSpec.EXACTLY && fitWidth) {
+                width = (int) (widthSize * widthScale);
+            } else {
+                width = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
+            }
+            if (heightMode == MeasureSpec.EXACTLY && fitHeight) {
+                height = (int) (heightSize * heightScale);
+            } else {
+                height = getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec);
+            }
+        }
+        setMeasuredDimension(width, height);
+
+        // Every child is measured exactly to the size inside the padding, whatever its own layout
+        // params. For example, 360 px wide with 16 px padding on each side gives children 328 px.
+        width -= (getPaddingLeft() + getPaddingRight());
+        height -= (getPaddingBottom() + getPaddingTop());
+        measureChildren(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+    }
+}

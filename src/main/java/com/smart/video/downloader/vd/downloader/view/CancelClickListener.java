@@ -1,0 +1,20 @@
+package com.smart.video.downloader.vd.downloader.view;
+
+/**
+ * Dialog action that forwards to callback.onCancel(). A null callback does nothing.
+ */
+public final class CancelClickListener implements AppDialog.ActionListener {
+
+    final AppDialog2.DialogCallback callback;
+
+    public CancelClickListener(AppDialog2.DialogCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onAction(AppDialog dialog) {
+        if (callback != null) {
+            callback.onCancel();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.smart.video.downloader.vd.downloader.view;
+
+import android.webkit.MimeTypeMap;
+
+import com.smart.video.downloader.vd.downloader.ui.fragment.WebFragment;
+
+/**
+ * Handles URLs whose extension maps to an audio or video MIME type.
+ */
+public final class DirectMediaResolver extends MediaResolver {
+    @Override
+    final void extract(WebFragment fragment, String url, Callback callback) {
+        PendingTaskStore.addTask(fragment, new SelectedMedia(url, fragment.getUrl2()));
+        callback.onFinished(true);
+    }
+
+    @Override
+    final boolean canHandle(String url) {
+        String extension = MimeTypeMap.getFileExtensionFromUrl(url);
+        String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+        boolean handled;
+        // The "ts" extension is excluded even when it maps to a video type.
+        if (!extension.equals("ts") && mimeType != null && (mimeType.startsWith("audio") || mimeType.startsWith("video"))) {
+            handled = true;
+        } else {
+            handled = false;
+        }
+
+        return handled;
+    }
+}

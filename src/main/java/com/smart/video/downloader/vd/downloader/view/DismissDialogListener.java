@@ -1,0 +1,20 @@
+package com.smart.video.downloader.vd.downloader.view;
+
+import android.view.View;
+
+/**
+ * Click handler that only dismisses its dialog.
+ */
+public final class DismissDialogListener implements View.OnClickListener {
+
+    final AppDialog dialog;
+
+    public DismissDialogListener(AppDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        dialog.dismiss();
+    }
+}

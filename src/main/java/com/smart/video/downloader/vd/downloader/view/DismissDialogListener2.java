@@ -1,0 +1,19 @@
+package com.smart.video.downloader.vd.downloader.view;
+
+import android.view.View;
+
+/**
+ * Click handler that only dismisses its dialog.
+ */
+final class DismissDialogListener2 implements View.OnClickListener {
+
+    final AppDialog dialog;
+    DismissDialogListener2(AppDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,85 @@
+package com.smart.video.downloader.vd.downloader.view;
+
+import android.webkit.MimeTypeMap;
+
+/**
+ * A media candidate to download. id stays -1 until one is assigned.
+ */
+public final class SelectedMedia {
+    public String url;
+    public String fileName;
+    public String pageUrl;
+    public String quality;
+    public long id = -1L;
+
+    public SelectedMedia() {
+    }
+
+    public SelectedMedia(String url, String pageUrl) {
+        this(url, pageUrl, null);
+    }
+
+    public SelectedMedia(String url, String pageUrl, String quality) {
+        this.url = url;
+        String name = DownloadHelper.getFileNameFromUrl(this.url);
+        String extension = MimeTypeMap.getFileExtensionFromUrl(this.url);
+        String fileName = name;
+        // HLS playlists are saved as mp4 files
+        if (extension.equals("m3u8")) {
+            fileName = name + ".mp4";
+        }
+
+        this.fileName = fileName;
+        this.pageUrl = pageUrl;
+        this.quality = quality;
+    }
+
+    /**
+     * Identity is the url alone. Two items with the same url but different quality are equal.
+     */
+    @Override
+    public final boolean equals(Object other) {
+        boolean equal = true;
+        boolean result;
+        if (this == other) {
+            result = true;
+        } else if (other == null) {
+            result = false;
+        } else {
+            if (!(other instanceof SelectedMedia)) {
+                return false;
+            }
+
+            SelectedMedia media = (SelectedMedia) other;
+            boolean urlsEqual;
+            if (this.url != null) {
+                urlsEqual = equal;
+                if (!this.url.equals(media.url)) {
+                    urlsEqual = false;
+                }
+
+                return urlsEqual;
+            }
+
+            result = equal;
+            if (media.url != null) {
+                result = false;
+            }
+        }
+
+        return result;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Matches equals: only the url is hashed, and a null url hashes to 0.
+        int hash;
+        if (this.url != null) {
+            hash = this.url.hashCode();
+        } else {
+            hash = 0;
+        }
+
+        return hash;
+    }
+}

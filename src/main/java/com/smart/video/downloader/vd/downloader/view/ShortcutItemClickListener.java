@@ -1,0 +1,49 @@
+package com.smart.video.downloader.vd.downloader.view;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.smart.video.downloader.vd.downloader.R;
+import com.smart.video.downloader.vd.downloader.ui.activity.MainActivity;
+
+public final class ShortcutItemClickListener
+        implements BaseQuickAdapter.OnItemClickListener {
+
+    final WebHomeView homeView;
+
+    public ShortcutItemClickListener(WebHomeView view) {
+        homeView = view;
+    }
+
+    @Override
+    public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+        // Position i indexes the adapter data. Type 1 items are stored shortcuts and open their
+        // url through search.
+        ShortcutItem item = (ShortcutItem) homeView.shortcutAdapter.getData().get(i);
+        if (item.getItemType() == 1) {
+            homeView.search(item.url);
+            return;
+        }
+        // Any other item is the add-shortcut entry
+        MainActivity activity = homeView.activity;
+        // The dialog layout must contain et_title, et_url, tv_cancel and tv_save, or the lookups
+        // below return null.
+        View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_add_shortcut, null);
+        AppAlertDialog dialog = new AppDialog2(activity).setView(dialogView).show();
+        final EditText et_title = (EditText) dialogView.
+                findViewById(R.id.et_title);
+        final EditText et_url = (EditText) dialogView.
+                findViewById(R.id.et_url);
+        ((TextView) dialogView.
+                findViewById(R.id.tv_cancel)).setOnClickListener(new CancelShortcutListener(dialog));
+        ((TextView) dialogView.findViewById(R.id.tv_save)).
+                setOnClickListener(new SaveShortcutListener(et_title, et_url, activity, dialog));
+        dialog.
+                setOnShowListener(new ShortcutDialogShowListener(et_title, activity));
+        // Removes the window's default background so only the layout's own background shows.
+        dialog.getWindow().setBackgroundDrawable(null);
+    }
+}
