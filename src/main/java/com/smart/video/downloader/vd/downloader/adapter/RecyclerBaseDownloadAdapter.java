@@ -8,11 +8,11 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.smart.video.downloader.vd.downloader.R;
 import com.smart.video.downloader.vd.downloader.view.KeyValue;
 import com.smart.video.downloader.vd.downloader.view.ToggleImageView;
-import com.smart.video.downloader.vd.downloader.view.uu;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Adds an edit mode over BaseQuickAdapter: while it is on, rows show a select toggle and taps
@@ -72,8 +72,8 @@ public abstract class RecyclerBaseDownloadAdapter<T> extends BaseQuickAdapter<T,
             }
             editMode = true;
             notifyDataSetChanged();
-            uu.a().c(new KeyValue("changeSelectCount", null));
-            uu.a().c(new KeyValue("enterEditStatus", null));
+            EventBus.getDefault().post(new KeyValue("changeSelectCount", null));
+            EventBus.getDefault().post(new KeyValue("enterEditStatus", null));
             return true;
         }
         return false;
@@ -85,7 +85,7 @@ public abstract class RecyclerBaseDownloadAdapter<T> extends BaseQuickAdapter<T,
             // Clearing on exit means the next edit session starts with nothing selected.
             selectedItems.clear();
             notifyDataSetChanged();
-            uu.a().c(new KeyValue("changeSelectCount", null));
+            EventBus.getDefault().post(new KeyValue("changeSelectCount", null));
             return true;
         }
         return false;
@@ -96,7 +96,7 @@ public abstract class RecyclerBaseDownloadAdapter<T> extends BaseQuickAdapter<T,
             selectedItems.clear();
             selectedItems.addAll(mData);
             notifyDataSetChanged();
-            uu.a().c(new KeyValue("changeSelectCount", null));
+            EventBus.getDefault().post(new KeyValue("changeSelectCount", null));
             return true;
         }
         return false;
@@ -115,7 +115,7 @@ public abstract class RecyclerBaseDownloadAdapter<T> extends BaseQuickAdapter<T,
                 } else {
                     selectedItems.remove(item);
                 }
-                uu.a().c(new KeyValue("changeSelectCount", null));
+                EventBus.getDefault().post(new KeyValue("changeSelectCount", null));
             }
         });
         baseViewHolder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -20,9 +20,9 @@ import com.smart.video.downloader.vd.downloader.view.FileSizeFormatter;
 import com.smart.video.downloader.vd.downloader.view.ImageRequestManager;
 import com.smart.video.downloader.vd.downloader.view.PopupWindowHelper;
 import com.smart.video.downloader.vd.downloader.view.da;
-import com.smart.video.downloader.vd.downloader.view.uk;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
 
@@ -111,9 +111,9 @@ public class RecyclerDownloadedAdapter extends RecyclerBaseDownloadAdapter<Progr
                 // Measures with unspecified specs so getMeasuredHeight gives the natural popup
                 // height for the fit check below.
                 downloadedOptionsView.measure(0, 0);
-                uk popupBase = (PopupWindowHelper) PopupWindowHelper.create().setContentView(downloadedOptionsView);
-                popupBase.b = true;
-                PopupWindowHelper popup = ((PopupWindowHelper) popupBase).apply();
+                PopupWindowHelper popupBase = PopupWindowHelper.create().setContentView(downloadedOptionsView);
+                popupBase.focusAndOutsideEnable = true;
+                PopupWindowHelper popup = popupBase.apply();
                 int offsetX = DisplayUtils.dpToPx(mContext, 16.0f);
                 int offsetY = DisplayUtils.dpToPx(mContext, 7.0f);
                 int[] location = new int[2];
@@ -149,7 +149,11 @@ public class RecyclerDownloadedAdapter extends RecyclerBaseDownloadAdapter<Progr
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                retriever.release();
+                try {
+                    retriever.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
         return 0;

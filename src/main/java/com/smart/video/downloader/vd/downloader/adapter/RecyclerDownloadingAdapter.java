@@ -16,9 +16,9 @@ import com.smart.video.downloader.vd.downloader.view.DownloadTaskInfo;
 import com.smart.video.downloader.vd.downloader.view.FileSizeFormatter;
 import com.smart.video.downloader.vd.downloader.view.KeyValue;
 import com.smart.video.downloader.vd.downloader.view.ToggleImageView;
-import com.smart.video.downloader.vd.downloader.view.uu;
 
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Rows for downloads in progress. Row taps do nothing; only the download and website toggles act.
@@ -91,13 +91,13 @@ public class RecyclerDownloadingAdapter extends RecyclerBaseDownloadAdapter<Prog
                     if (savedProgress != null) {
                         savedProgress.status = Progress.PAUSE;
                         DownloadManager.getInstance().update(savedProgress);
-                        uu.a().c(new KeyValue("updateDownloadProgress", savedProgress));
+                        EventBus.getDefault().post(new KeyValue("updateDownloadProgress", savedProgress));
                     }
                     return;
                 }
                 // Rebuilds the task from the stored Progress before starting or pausing it.
                 DownloadTask task = OkDownload.restore(progress);
-                DownloadHelper.prepareTask(context, task, tag, progress.fileName);
+                DownloadHelper.registerDownloadListener(context, task, tag, progress.fileName);
                 if (checked) {
                     DownloadHelper.startTask(task);
                     return;

@@ -13,7 +13,7 @@ import com.smart.video.downloader.vd.downloader.view.DisplayUtils;
 import com.smart.video.downloader.vd.downloader.view.DownloadHelper;
 import com.smart.video.downloader.vd.downloader.view.FileSizeFormatter;
 import com.smart.video.downloader.vd.downloader.view.ToggleImageView;
-import com.smart.video.downloader.vd.downloader.view.VideoLink;
+import com.smart.video.downloader.vd.downloader.view.SelectedMedia;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,12 +21,12 @@ import java.util.List;
 /**
  * Lists found media links, each with a checkbox; the checked links are kept in selectedItems.
  */
-public class RecyclerMultiMediaAdapter extends BaseQuickAdapter<VideoLink, BaseViewHolder> {
+public class RecyclerMultiMediaAdapter extends BaseQuickAdapter<SelectedMedia, BaseViewHolder> {
 
-    public List<VideoLink> selectedItems;
+    public List<SelectedMedia> selectedItems;
     public SelectionListener selectionListener;
 
-    public RecyclerMultiMediaAdapter(List<VideoLink> data) {
+    public RecyclerMultiMediaAdapter(List<SelectedMedia> data) {
         super(R.layout.recycler_item_multi_media, data);
         selectedItems = new ArrayList<>();
     }
@@ -42,8 +42,8 @@ public class RecyclerMultiMediaAdapter extends BaseQuickAdapter<VideoLink, BaseV
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, VideoLink videoLink) {
-        final VideoLink item = (VideoLink) videoLink;
+    protected void convert(BaseViewHolder baseViewHolder, SelectedMedia videoLink) {
+        final SelectedMedia item = (SelectedMedia) videoLink;
         final ToggleImageView selectToggle = (ToggleImageView) baseViewHolder.getView(R.id.iv_select);
         selectToggle.setChecked(selectedItems.contains(item));
         selectToggle.setOnClickListener(new View.OnClickListener() {

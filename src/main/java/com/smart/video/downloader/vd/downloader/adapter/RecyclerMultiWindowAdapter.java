@@ -8,27 +8,27 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.smart.video.downloader.vd.downloader.R;
 import com.smart.video.downloader.vd.downloader.view.DisplayUtils;
-import com.smart.video.downloader.vd.downloader.view.WebCacheItem;
+import com.smart.video.downloader.vd.downloader.view.Bookmark;
 
 import java.util.List;
 
 /**
  * Lists the cached windows and highlights the one at selectedPosition.
  */
-public class RecyclerMultiWindowAdapter extends BaseQuickAdapter<WebCacheItem, BaseViewHolder> {
+public class RecyclerMultiWindowAdapter extends BaseQuickAdapter<Bookmark, BaseViewHolder> {
 
     /**
      * A layout position, compared with getLayoutPosition when binding.
      */
     private int selectedPosition;
 
-    public RecyclerMultiWindowAdapter(List<WebCacheItem> list, int selectedPosition) {
+    public RecyclerMultiWindowAdapter(List<Bookmark> list, int selectedPosition) {
         super(R.layout.recycler_item_multi_window, list);
         this.selectedPosition = selectedPosition;
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, WebCacheItem cacheItem) {
+    protected void convert(BaseViewHolder baseViewHolder, Bookmark cacheItem) {
         String deleteColor;
         if (selectedPosition == baseViewHolder.getLayoutPosition()) {
             CardView cardView = (CardView) baseViewHolder.itemView;

@@ -9,6 +9,8 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.smart.video.downloader.vd.downloader.R;
+import org.greenrobot.eventbus.EventBus;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Adds a shortcut once the title and URL are non-empty and the URL is not already stored.
@@ -18,9 +20,9 @@ final class AddShortcutListener implements View.OnClickListener {
     final EditText titleInput;
     final EditText urlInput;
     final Context context;
-    final AppDialog dialog;
+    final MaterialDialog dialog;
 
-    AddShortcutListener(EditText titleInput, EditText urlInput, Context context, AppDialog dialog) {
+    AddShortcutListener(EditText titleInput, EditText urlInput, Context context, MaterialDialog dialog) {
         this.titleInput = titleInput;
         this.urlInput = urlInput;
         this.context = context;
@@ -55,7 +57,7 @@ final class AddShortcutListener implements View.OnClickListener {
         }
         helper.addShortcut(title, url);
         // Posted after the insert so shortcut lists reload.
-        EventHub.getDefault().post(new EventMessage("notifyShortcutData", null));
+        EventBus.getDefault().post(new KeyValue("notifyShortcutData", null));
         dialog.dismiss();
     }
 }

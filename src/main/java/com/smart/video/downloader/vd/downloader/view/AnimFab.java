@@ -3,12 +3,13 @@ package com.smart.video.downloader.vd.downloader.view;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
+import android.support.design.widget.FloatingActionButton;
 import android.util.AttributeSet;
 
 /**
  * Floating button that plays a one-shot frame animation, optionally replayed on a timer.
  */
-public class AnimFab extends FloatingImageButton {
+public class AnimFab extends FloatingActionButton {
 
     private int frameIndex = 0;
     private AnimationDrawable frameAnimation;

@@ -15,22 +15,25 @@ import com.smart.video.downloader.vd.downloader.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 
 /**
  * Builder preset with the app's dialog colours and Roboto fonts. The static helpers below build
  * and show the app's shared confirm dialogs with it.
  */
-public final class AppDialog2 extends AppDialog.AppDialogBuilder {
+public final class AppDialog2 extends MaterialDialog.Builder {
 
     public AppDialog2(Context context) {
         super(context);
-        setBackgroundColor(Color.parseColor("#FFFFFF"))
-            .setTitleColor(Color.parseColor("#FFFFFF"))
-            .setMessageColor(Color.parseColor("#656A72"))
-            .setPositiveColor(Color.parseColor("#FF3939"))
-            .setNegativeColor(Color.parseColor("#FDC811"))
-            .setNeutralColor(Color.parseColor("#2F3033"))
-            .setFonts(ResourcesCompat.getFont(context, R.font.roboto_medium),
+        backgroundColor(Color.parseColor("#FFFFFF"))
+            .titleColor(Color.parseColor("#FFFFFF"))
+            .contentColor(Color.parseColor("#656A72"))
+            .positiveColor(Color.parseColor("#FF3939"))
+            .negativeColor(Color.parseColor("#FDC811"))
+            .neutralColor(Color.parseColor("#2F3033"))
+            .typeface(ResourcesCompat.getFont(context, R.font.roboto_medium),
                 ResourcesCompat.getFont(context, R.font.roboto_regular));
     }
 
@@ -39,9 +42,9 @@ public final class AppDialog2 extends AppDialog.AppDialogBuilder {
      * so any open history list reloads.
      */
     public static void deleteAllHistories(final Context context) {
-        new AppDialog2(context).setMessage(R.string.dialog_confirm_delete_all_histories_msg).setNegativeText(android.R.string.cancel).setPositiveText(R.string.delete).setPositiveListener(new AppDialog.ActionListener() {
+        new AppDialog2(context).content(R.string.dialog_confirm_delete_all_histories_msg).negativeText(android.R.string.cancel).positiveText(R.string.delete).onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public final void onAction(AppDialog dialog) {
+            public final void onClick(MaterialDialog dialog, DialogAction which) {
                 // A new helper is opened for each click, and its database is closed right after
                 // the delete.
                 SQLiteDatabase db = new AppDatabaseHelper(context).getWritableDatabase();
@@ -50,7 +53,7 @@ public final class AppDialog2 extends AppDialog.AppDialogBuilder {
                 Toast.makeText(context, R.string.deleted_all_histories, Toast.LENGTH_SHORT).show();
                 // Posted only after the rows are gone, so listeners that reload see the empty
                 // table.
-                EventHub.getDefault().post(new EventMessage("notifyHistoryData", null));
+                EventBus.getDefault().post(new KeyValue("notifyHistoryData", null));
             }
         }).show();
     }
@@ -62,22 +65,22 @@ public final class AppDialog2 extends AppDialog.AppDialogBuilder {
      */
     public static void showWifiRemindDialog(Context context, final DialogCallback callback) {
         new AppDialog2(context)
-            .setTitle(R.string.dialog_remind_wifi_only_title)
-            .setMessage(R.string.dialog_remind_wifi_only_msg)
-            .setCancelable()
-            .setNegativeText(android.R.string.cancel)
-            .setPositiveText(R.string.allow)
-            .setNegativeListener(new AppDialog.ActionListener() {
+            .title(R.string.dialog_remind_wifi_only_title)
+            .content(R.string.dialog_remind_wifi_only_msg)
+            .cancelable(true)
+            .negativeText(android.R.string.cancel)
+            .positiveText(R.string.allow)
+            .onNegative(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public final void onAction(AppDialog dialog) {
+                public final void onClick(MaterialDialog dialog, DialogAction which) {
                     DownloadSettings.setDownloadOnlyWifi(false);
                     if (callback != null) {
                         callback.onConfirm();
                     }
                 }
-            }).setPositiveListener(new AppDialog.ActionListener() {
+            }).onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public final void onAction(AppDialog dialog) {
+                public final void onClick(MaterialDialog dialog, DialogAction which) {
                     DownloadHelper.isDownloading = true;
                     if (callback != null) {
                         callback.onConfirm();
@@ -93,7 +96,7 @@ public final class AppDialog2 extends AppDialog.AppDialogBuilder {
      */
     public static void showDeleteConfirmDialog(final Context context, final List<Progress> progressList, final DialogCallback callback) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_delete_confirm, null);
-        AppDialog dialog = new AppDialog2(context).setCustomView(view).show();
+        MaterialDialog dialog = new AppDialog2(context).customView(view, false).show();
         boolean plural = progressList.size() > 1;
         ((TextView) view.findViewById(R.id.tv_title)).setText(plural ? R.string.dialog_delete_confirm_title_plural : R.string.dialog_delete_confirm_title);
         ((TextView) view.findViewById(R.id.tv_msg)).setText(plural ? R.string.dialog_delete_confirm_msg_plural : R.string.dialog_delete_confirm_msg);
@@ -162,12 +165,12 @@ public final class AppDialog2 extends AppDialog.AppDialogBuilder {
     }
 
     @Override
-    public final AppDialog build() {
-        AppDialog dialog = super.build();
+    public final MaterialDialog build() {
+        MaterialDialog dialog = super.build();
         // Button text keeps the case it was given instead of being shown in all caps.
-        dialog.getActionButton(DialogButtonAction.POSITIVE).setAllCapsCompat(false);
-        dialog.getActionButton(DialogButtonAction.NEGATIVE).setAllCapsCompat(false);
-        dialog.getActionButton(DialogButtonAction.NEUTRAL).setAllCapsCompat(false);
+        dialog.getActionButton(DialogAction.POSITIVE).setAllCapsCompat(false);
+        dialog.getActionButton(DialogAction.NEGATIVE).setAllCapsCompat(false);
+        dialog.getActionButton(DialogAction.NEUTRAL).setAllCapsCompat(false);
         return dialog;
     }
 }

@@ -6,6 +6,8 @@ import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 
+import com.smart.video.downloader.vd.downloader.R;
+
 /**
  * Image view whose exact measured size is scaled by the screen size relative to a 360 × 640 dp
  * reference, within optional ratio limits.
@@ -29,7 +31,7 @@ public class AutoFitImageView extends AppCompatImageView {
 
         // Indices are positions in the styleable array; reordering that array changes which
         // attribute each read gets.
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.AutoFitStyleables.AutoFitImageView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AutoFitImageView);
         fitWidth = a.getBoolean(4, false);
         fitHeight = a.getBoolean(3, false);
         fitMode = a.getInt(2, 0);

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+
+import com.smart.video.downloader.vd.downloader.R;
 import android.widget.FrameLayout;
 
 /**
@@ -29,7 +31,7 @@ public class AutoFitLayout extends FrameLayout {
 
         // Indices are positions in the styleable array; reordering that array changes which
         // attribute each read gets.
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.AutoFitStyleables.AutoFitLayout);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AutoFitLayout);
         fitWidth = a.getBoolean(4, false);
         fitHeight = a.getBoolean(3, false);
         fitMode = a.getInt(2, 0);

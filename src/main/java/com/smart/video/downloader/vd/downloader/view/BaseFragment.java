@@ -30,6 +30,12 @@ public abstract class BaseFragment extends Fragment {
     private Unbinder unbinder;
 
     /**
+     * Called by the hosting screen when this page is shown (true) or left (false).
+     */
+    public void setUserVisible(boolean visible) {
+    }
+
+    /**
      * Called to have the fragment instantiate its user interface view
      */
     @Override

@@ -7,6 +7,7 @@ import com.smart.video.downloader.vd.downloader.ui.fragment.BaseWebCacheFragment
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Fragment to display saved bookmark list.
@@ -14,12 +15,12 @@ import org.greenrobot.eventbus.ThreadMode;
 public class BookmarkFragment extends BaseWebCacheFragment {
 
     @Override
-    final RecyclerWebCacheAdapter createAdapter() {
+    public final RecyclerWebCacheAdapter createAdapter() {
         return new RecyclerWebBookmarkAdapter(getCacheItems());
     }
 
     @Override
-    final List<Bookmark> getCacheItems() {
+    public final List<Bookmark> getCacheItems() {
         return cacheManager.getEntries("TABLE_BOOKMARK");
     }
 
@@ -28,7 +29,7 @@ public class BookmarkFragment extends BaseWebCacheFragment {
      * LinkActions.addBookmark, reloads the list.
      */
     @SuppressWarnings("unused")
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void notifyBookmarkData(KeyValue event) {
         if (event.key.equals("notifyBookmarkData")) {
             refreshData();

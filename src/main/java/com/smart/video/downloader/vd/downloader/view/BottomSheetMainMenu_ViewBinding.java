@@ -6,6 +6,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.smart.video.downloader.vd.downloader.R;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds BottomSheetMainMenu's views. Five TextView fields are assigned, and eight views send
@@ -33,52 +35,52 @@ public class BottomSheetMainMenu_ViewBinding implements Unbinder {
         View view;
         // The description string names the field and method this view serves. All eight lookups
         // require the id to be present in source's layout.
-        view = ViewBindingUtils.findRequiredView(source, R.id.tv_add_bookmark, "field 'mTvAddBookmark' and method 'onClick'");
-        target.mTvAddBookmark = ViewBindingUtils.castView(view, R.id.tv_add_bookmark, "field 'mTvAddBookmark'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_add_bookmark, "field 'mTvAddBookmark' and method 'onClick'");
+        target.mTvAddBookmark = Utils.castView(view, R.id.tv_add_bookmark, "field 'mTvAddBookmark'", TextView.class);
         viewAddBookmark = view;
         // Every listener calls the same target.onClick, so that method must tell the views apart
         // by v.getId().
-        view.setOnClickListener(new BindingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        view = ViewBindingUtils.findRequiredView(source, R.id.tv_copy_link, "field 'mTvCopyLink' and method 'onClick'");
-        target.mTvCopyLink = ViewBindingUtils.castView(view, R.id.tv_copy_link, "field 'mTvCopyLink'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_copy_link, "field 'mTvCopyLink' and method 'onClick'");
+        target.mTvCopyLink = Utils.castView(view, R.id.tv_copy_link, "field 'mTvCopyLink'", TextView.class);
         viewCopyLink = view;
-        view.setOnClickListener(new BindingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        view = ViewBindingUtils.findRequiredView(source, R.id.tv_share, "field 'mTvShare' and method 'onClick'");
-        target.mTvShare = ViewBindingUtils.castView(view, R.id.tv_share, "field 'mTvShare'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_share, "field 'mTvShare' and method 'onClick'");
+        target.mTvShare = Utils.castView(view, R.id.tv_share, "field 'mTvShare'", TextView.class);
         viewShare = view;
-        view.setOnClickListener(new BindingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        view = ViewBindingUtils.findRequiredView(source, R.id.tv_home, "field 'mTvHome' and method 'onClick'");
-        target.mTvHome = ViewBindingUtils.castView(view, R.id.tv_home, "field 'mTvHome'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_home, "field 'mTvHome' and method 'onClick'");
+        target.mTvHome = Utils.castView(view, R.id.tv_home, "field 'mTvHome'", TextView.class);
         viewHome = view;
-        view.setOnClickListener(new BindingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        view = ViewBindingUtils.findRequiredView(source, R.id.tv_refresh, "field 'mTvRefresh' and method 'onClick'");
-        target.mTvRefresh = ViewBindingUtils.castView(view, R.id.tv_refresh, "field 'mTvRefresh'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_refresh, "field 'mTvRefresh' and method 'onClick'");
+        target.mTvRefresh = Utils.castView(view, R.id.tv_refresh, "field 'mTvRefresh'", TextView.class);
         viewRefresh = view;
-        view.setOnClickListener(new BindingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -87,27 +89,27 @@ public class BottomSheetMainMenu_ViewBinding implements Unbinder {
 
         // From here on, views get a click handler only. No field is assigned, so unbind() clears
         // just their listeners.
-        view = ViewBindingUtils.findRequiredView(source, R.id.tv_setting, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_setting, "method 'onClick'");
         viewSetting = view;
-        view.setOnClickListener(new BindingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        view = ViewBindingUtils.findRequiredView(source, R.id.tv_bookmarks, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_bookmarks, "method 'onClick'");
         viewBookmarks = view;
-        view.setOnClickListener(new BindingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        view = ViewBindingUtils.findRequiredView(source, R.id.tv_history, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_history, "method 'onClick'");
         viewHistory = view;
-        view.setOnClickListener(new BindingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

@@ -53,7 +53,7 @@ public class BottomSheetMultiWindow extends BottomSheetDialog {
         mRvWindow.setLayoutManager(new LinearLayoutManager(this.activity));
         adapter = new RecyclerMultiWindowAdapter(this.activity.getWindowInfos(), this.activity.mVpMain.getCurrentItem());
         mRvWindow.setAdapter(adapter);
-        int space = DisplayUtils.dp2px(this.activity, 6);
+        int space = DisplayUtils.dpToPx(this.activity, 6);
         GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(1, 0, 0, 0, space, false);
         mRvWindow.addItemDecoration(decoration);
 
@@ -63,7 +63,7 @@ public class BottomSheetMultiWindow extends BottomSheetDialog {
                 MainActivity mainActivity = BottomSheetMultiWindow.this.activity;
                 // A position outside the pager's range is ignored. The sheet is dismissed either
                 // way.
-                if (position >= 0 && position < mainActivity.pagerAdapter.getCount()) {
+                if (position >= 0 && position < mainActivity.webPagerAdapter.getCount()) {
                     mainActivity.mVpMain.setCurrentItem(position, false);
                 }
                 BottomSheetMultiWindow.this.dismiss();
@@ -83,11 +83,11 @@ public class BottomSheetMultiWindow extends BottomSheetDialog {
                         // entry must be removed before windows.removeAt drops that window.
                         BottomSheetMultiWindow.this.adapter.remove(position);
                         MainActivity mainActivity = BottomSheetMultiWindow.this.activity;
-                        WindowCache.remove(mainActivity.pagerAdapter.getWindowAt(position));
-                        WindowPagerAdapter pagerAdapter = mainActivity.pagerAdapter;
-                        pagerAdapter.windows.removeAt(position);
+                        PendingTaskStore.removeTasks(mainActivity.webPagerAdapter.getFragment(position));
+                        WebFragmentPagerAdapter pagerAdapter = mainActivity.webPagerAdapter;
+                        pagerAdapter.fragments.removeAt(position);
                         pagerAdapter.notifyDataSetChanged();
-                        mainActivity.onWindowsChanged();
+                        mainActivity.refreshWindowCount();
                         break;
                 }
             }
@@ -107,11 +107,11 @@ public class BottomSheetMultiWindow extends BottomSheetDialog {
             case R.id.iv_delete_all:
                 // Empties both the cache and the pager list. onWindowsChanged lets the activity
                 // react to having no windows.
-                WindowCache.clear();
-                WindowPagerAdapter pagerAdapter = activity.pagerAdapter;
-                pagerAdapter.windows.clear();
+                PendingTaskStore.clearAll();
+                WebFragmentPagerAdapter pagerAdapter = activity.webPagerAdapter;
+                pagerAdapter.fragments.clear();
                 pagerAdapter.notifyDataSetChanged();
-                activity.onWindowsChanged();
+                activity.refreshWindowCount();
                 dismiss();
                 break;
         }

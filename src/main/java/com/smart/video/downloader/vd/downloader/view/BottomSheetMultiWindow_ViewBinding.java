@@ -6,6 +6,8 @@ import android.view.View;
 import butterknife.Unbinder;
 
 import com.smart.video.downloader.vd.downloader.R;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds mRvWindow and sends clicks from iv_back, iv_add and iv_delete_all to
@@ -23,28 +25,28 @@ public class BottomSheetMultiWindow_ViewBinding implements Unbinder {
 
         View view;
         // All four ids must exist in source's layout.
-        target.mRvWindow = ViewBindingUtils.findRequiredViewAsType(source, R.id.rv_window, "field 'mRvWindow'", RecyclerView.class);
-        view = ViewBindingUtils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
+        target.mRvWindow = Utils.findRequiredViewAsType(source, R.id.rv_window, "field 'mRvWindow'", RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
         viewBack = view;
-        view.setOnClickListener(new BindingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        view = ViewBindingUtils.findRequiredView(source, R.id.iv_add, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.iv_add, "method 'onClick'");
         viewAdd = view;
-        view.setOnClickListener(new BindingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        view = ViewBindingUtils.findRequiredView(source, R.id.iv_delete_all, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.iv_delete_all, "method 'onClick'");
         viewDeleteAll = view;
-        view.setOnClickListener(new BindingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

@@ -22,19 +22,19 @@ public class CircleProgressBar extends View {
         super(context);
         // A 1dp stroke. It is also the inset used below, which keeps the stroke inside the view
         // bounds.
-        strokeWidth = DisplayUtils.dp2px(getContext(), 1);
+        strokeWidth = DisplayUtils.dpToPx(getContext(), 1);
         initPaint();
     }
 
     public CircleProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        strokeWidth = DisplayUtils.dp2px(getContext(), 1);
+        strokeWidth = DisplayUtils.dpToPx(getContext(), 1);
         initPaint();
     }
 
     public CircleProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        strokeWidth = DisplayUtils.dp2px(getContext(), 1);
+        strokeWidth = DisplayUtils.dpToPx(getContext(), 1);
         initPaint();
     }
 

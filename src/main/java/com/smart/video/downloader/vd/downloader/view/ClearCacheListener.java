@@ -5,11 +5,13 @@ import android.widget.Toast;
 
 import com.just.agentweb.AgentWebConfig;
 import com.smart.video.downloader.vd.downloader.R;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 
 /**
  * Clears the AgentWeb disk cache and confirms with a toast. It does not dismiss the dialog itself.
  */
-public final class ClearCacheListener implements AppDialog.ActionListener {
+public final class ClearCacheListener implements MaterialDialog.SingleButtonCallback {
 
     final Context context;
 
@@ -18,7 +20,7 @@ public final class ClearCacheListener implements AppDialog.ActionListener {
     }
 
     @Override
-    public final void onAction(AppDialog dialog) {
+    public final void onClick(MaterialDialog dialog, DialogAction which) {
         AgentWebConfig.clearDiskCache(context);
         Toast.makeText(context, R.string.cleared_web_cache, Toast.LENGTH_SHORT).show();
     }

@@ -5,11 +5,13 @@ import android.widget.Toast;
 
 import com.just.agentweb.AgentWebConfig;
 import com.smart.video.downloader.vd.downloader.R;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 
 /**
  * Removes all AgentWeb cookies and confirms with a toast. It does not dismiss the dialog itself.
  */
-public final class ClearCookiesListener implements AppDialog.ActionListener {
+public final class ClearCookiesListener implements MaterialDialog.SingleButtonCallback {
 
     final Context context;
 
@@ -18,7 +20,7 @@ public final class ClearCookiesListener implements AppDialog.ActionListener {
     }
 
     @Override
-    public final void onAction(AppDialog dialog) {
+    public final void onClick(MaterialDialog dialog, DialogAction which) {
         AgentWebConfig.removeAllCookies();
         Toast.makeText(context, R.string.cleared_web_cookies, Toast.LENGTH_SHORT).show();
     }

@@ -1,9 +1,12 @@
 package com.smart.video.downloader.vd.downloader.view;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+
 /**
  * Dialog action that forwards to callback.onConfirm(). A null callback does nothing.
  */
-public final class ConfirmClickListener implements AppDialog.ActionListener {
+public final class ConfirmClickListener implements MaterialDialog.SingleButtonCallback {
 
     final AppDialog2.DialogCallback callback;
 
@@ -12,7 +15,7 @@ public final class ConfirmClickListener implements AppDialog.ActionListener {
     }
 
     @Override
-    public final void onAction(AppDialog dialog) {
+    public final void onClick(MaterialDialog dialog, DialogAction which) {
         if (callback != null) {
             callback.onConfirm();
         }

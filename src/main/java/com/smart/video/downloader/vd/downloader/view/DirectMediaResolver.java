@@ -9,13 +9,13 @@ import com.smart.video.downloader.vd.downloader.ui.fragment.WebFragment;
  */
 public final class DirectMediaResolver extends MediaResolver {
     @Override
-    final void extract(WebFragment fragment, String url, Callback callback) {
+    public final void extract(WebFragment fragment, String url, Callback callback) {
         PendingTaskStore.addTask(fragment, new SelectedMedia(url, fragment.getUrl2()));
         callback.onFinished(true);
     }
 
     @Override
-    final boolean canHandle(String url) {
+    public final boolean canHandle(String url) {
         String extension = MimeTypeMap.getFileExtensionFromUrl(url);
         String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         boolean handled;

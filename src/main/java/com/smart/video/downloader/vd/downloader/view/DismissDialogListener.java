@@ -1,15 +1,16 @@
 package com.smart.video.downloader.vd.downloader.view;
 
 import android.view.View;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Click handler that only dismisses its dialog.
  */
 public final class DismissDialogListener implements View.OnClickListener {
 
-    final AppDialog dialog;
+    final MaterialDialog dialog;
 
-    public DismissDialogListener(AppDialog dialog) {
+    public DismissDialogListener(MaterialDialog dialog) {
         this.dialog = dialog;
     }
 

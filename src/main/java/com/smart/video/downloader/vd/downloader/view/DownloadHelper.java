@@ -21,6 +21,7 @@ import com.smart.video.downloader.vd.downloader.ui.activity.MainActivity;
 
 import java.io.File;
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Provide functions to manipulate downloads.
@@ -57,12 +58,12 @@ public final class DownloadHelper {
 
             @Override
             public void onStart(Progress progress) {
-                EventDispatcher.getInstance().post(new KeyValue("downloadStateChanged", false));
+                EventBus.getDefault().post(new KeyValue("downloadStateChanged", false));
             }
 
             @Override
             public void onProgress(Progress progress) {
-                EventDispatcher.getInstance().post(new KeyValue("updateDownloadProgress", progress));
+                EventBus.getDefault().post(new KeyValue("updateDownloadProgress", progress));
             }
 
             @Override
@@ -77,7 +78,7 @@ public final class DownloadHelper {
                     FileSizeFormatter.copyFile(srcFile, destFile);
                     srcFile.delete();
                 }
-                EventDispatcher.getInstance().post(new KeyValue("downloadStateChanged", false));
+                EventBus.getDefault().post(new KeyValue("downloadStateChanged", false));
                 // The application context is used so the toast does not depend on the caller's
                 // activity still being alive.
                 String str = context.getString(R.string.download_finish, fileName);
@@ -90,12 +91,12 @@ public final class DownloadHelper {
 
             @Override
             public void onError(Progress progress) {
-                EventDispatcher.getInstance().post(new KeyValue("downloadStateChanged", false));
+                EventBus.getDefault().post(new KeyValue("downloadStateChanged", false));
             }
 
             @Override
             public void onRemove(Progress progress) {
-                EventDispatcher.getInstance().post(new KeyValue("downloadStateChanged", false));
+                EventBus.getDefault().post(new KeyValue("downloadStateChanged", false));
             }
 
         });
@@ -135,7 +136,7 @@ public final class DownloadHelper {
                 progress.totalSize = 0;
                 progress.status = Progress.WAITING;
                 DownloadManager.getInstance().update(progress);
-                EventDispatcher.getInstance().post(new KeyValue("downloadStateChanged", false));
+                EventBus.getDefault().post(new KeyValue("downloadStateChanged", false));
             }
 
             @Override
@@ -148,7 +149,7 @@ public final class DownloadHelper {
                 }
                 progress.status = Progress.LOADING;
                 DownloadManager.getInstance().update(progress);
-                EventDispatcher.getInstance().post(new KeyValue("updateDownloadProgress", progress));
+                EventBus.getDefault().post(new KeyValue("updateDownloadProgress", progress));
             }
 
             @Override
@@ -158,21 +159,21 @@ public final class DownloadHelper {
                 progress.speed = speed;
                 progress.status = Progress.LOADING;
                 DownloadManager.getInstance().update(progress);
-                EventDispatcher.getInstance().post(new KeyValue("updateDownloadProgress", progress));
+                EventBus.getDefault().post(new KeyValue("updateDownloadProgress", progress));
             }
 
             @Override
             public void onError(Throwable error) {
                 progress.status = Progress.ERROR;
                 DownloadManager.getInstance().update(progress);
-                EventDispatcher.getInstance().post(new KeyValue("downloadStateChanged", false));
+                EventBus.getDefault().post(new KeyValue("downloadStateChanged", false));
             }
 
             @Override
             public void onFinish() {
                 progress.status = Progress.FINISH;
                 DownloadManager.getInstance().update(progress);
-                EventDispatcher.getInstance().post(new KeyValue("downloadStateChanged", false));
+                EventBus.getDefault().post(new KeyValue("downloadStateChanged", false));
                 String str = context.getString(R.string.download_finish, fileName);
                 Toast.makeText(
                         context.getApplicationContext(),

@@ -9,6 +9,7 @@ import com.smart.video.downloader.vd.downloader.R;
 import com.smart.video.downloader.vd.downloader.adapter.RecyclerMultiMediaAdapter;
 
 import java.util.List;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Deletes any earlier downloads of the selected media, including their files, then downloads them
@@ -18,9 +19,9 @@ public final class DownloadSelectedListener implements View.OnClickListener {
 
     final Activity activity;
     final RecyclerMultiMediaAdapter adapter;
-    final AppDialog dialog;
+    final MaterialDialog dialog;
 
-    public DownloadSelectedListener(Activity activity, RecyclerMultiMediaAdapter adapter, AppDialog dialog) {
+    public DownloadSelectedListener(Activity activity, RecyclerMultiMediaAdapter adapter, MaterialDialog dialog) {
         this.activity = activity;
         this.adapter = adapter;
         this.dialog = dialog;

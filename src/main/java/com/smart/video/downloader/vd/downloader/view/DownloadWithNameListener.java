@@ -13,6 +13,7 @@ import com.smart.video.downloader.vd.downloader.global.MyApp;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Starts one download under a name the user chose. With deleteOld set, it first deletes the
@@ -25,9 +26,9 @@ public final class DownloadWithNameListener implements View.OnClickListener {
     final String extension;
     final SelectedMedia media;
     final boolean deleteOld;
-    final AppDialog dialog;
+    final MaterialDialog dialog;
 
-    public DownloadWithNameListener(Activity activity, EditText nameInput, String extension, SelectedMedia media, boolean deleteOld, AppDialog dialog) {
+    public DownloadWithNameListener(Activity activity, EditText nameInput, String extension, SelectedMedia media, boolean deleteOld, MaterialDialog dialog) {
         this.activity = activity;
         this.nameInput = nameInput;
         this.extension = extension;

@@ -19,13 +19,15 @@ import com.smart.video.downloader.vd.downloader.global.MyApp;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 
 /**
  * Popup body for one downloaded item: share, rename, open source website, delete. The caller sets
  * data, adapter and popupWindow.
  */
 public class DownloadedOptionsView extends FrameLayout {
-    private OptionsPopupWindow popupWindow;
+    private PopupWindowHelper popupWindow;
     private RecyclerDownloadedAdapter adapter;
 
     private Progress data;
@@ -78,14 +80,14 @@ public class DownloadedOptionsView extends FrameLayout {
                     int dotIndex = fileName.lastIndexOf(".");
                     String baseName = dotIndex != -1 ? fileName.substring(0, dotIndex) : fileName;
                     String extension = dotIndex != -1 ? fileName.substring(dotIndex) : "";
-                    ActionDialog dialog = new AppDialog2(context).title(R.string.rename).negativeText(android.R.string.cancel)
-                            .positiveText(R.string.rename).input("", baseName, new AppDialog2$8()).show();
-                    EditText inputEditText = dialog.inputEditText;
-                    dialog.setOnShowListener(new AppDialog2$9(inputEditText, baseName, context));
+                    MaterialDialog dialog = new AppDialog2(context).title(R.string.rename).negativeText(android.R.string.cancel)
+                            .positiveText(R.string.rename).input("", baseName, new NoOpDismissListener()).show();
+                    EditText inputEditText = dialog.getInputEditText();
+                    dialog.setOnShowListener(new EditPresetTextListener(inputEditText, baseName, context));
                     // Replaces the positive button's listener with one that receives the split
                     // name, the original name and the progress record.
-                    dialog.getActionButton(DialogButton.POSITIVE).setOnClickListener(
-                            new AppDialog2$10(inputEditText, context, extension, fileName, progress, dialog, callback));
+                    dialog.getActionButton(DialogAction.POSITIVE).setOnClickListener(
+                            new RenameFileListener(inputEditText, context, extension, fileName, progress, dialog, callback));
                     EventReporter.reportEvent(getContext(), "more_menu", "rename");
                     break;
                 case R.id.tv_goto_website:
@@ -121,7 +123,7 @@ public class DownloadedOptionsView extends FrameLayout {
         ButterKnife.bind(this);
     }
 
-    public void setPopupWindow(OptionsPopupWindow popupWindow) {
+    public void setPopupWindow(PopupWindowHelper popupWindow) {
         this.popupWindow = popupWindow;
     }
 

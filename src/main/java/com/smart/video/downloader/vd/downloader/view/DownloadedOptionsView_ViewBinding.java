@@ -5,6 +5,8 @@ import android.view.View;
 import butterknife.Unbinder;
 
 import com.smart.video.downloader.vd.downloader.R;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Sends clicks from tv_rename, tv_share, tv_goto_website and tv_delete to
@@ -23,36 +25,36 @@ public class DownloadedOptionsView_ViewBinding implements Unbinder {
 
         View view;
         // All four ids must exist in source's layout, or binding cannot complete.
-        view = ViewBindingUtils.findRequiredView(source, R.id.tv_rename, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_rename, "method 'onClick'");
         viewRename = view;
-        view.setOnClickListener(new BindingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        view = ViewBindingUtils.findRequiredView(source, R.id.tv_share, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_share, "method 'onClick'");
         viewShare = view;
-        view.setOnClickListener(new BindingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        view = ViewBindingUtils.findRequiredView(source, R.id.tv_goto_website, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_goto_website, "method 'onClick'");
         viewGotoWebsite = view;
-        view.setOnClickListener(new BindingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        view = ViewBindingUtils.findRequiredView(source, R.id.tv_delete, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_delete, "method 'onClick'");
         viewDelete = view;
-        view.setOnClickListener(new BindingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

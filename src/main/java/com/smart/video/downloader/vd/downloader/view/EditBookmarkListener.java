@@ -9,6 +9,8 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.smart.video.downloader.vd.downloader.R;
+import org.greenrobot.eventbus.EventBus;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Saves edits to an existing bookmark. Its row is found by bookmark.url, not by the edited text.
@@ -20,10 +22,10 @@ final class EditBookmarkListener implements View.OnClickListener {
     final Context context;
     final String originalTitle;
     final String originalUrl;
-    final AppDialog dialog;
+    final MaterialDialog dialog;
     final Bookmark bookmark;
 
-    EditBookmarkListener(EditText titleInput, EditText urlInput, Context context, String originalTitle, String originalUrl, AppDialog dialog, Bookmark bookmark) {
+    EditBookmarkListener(EditText titleInput, EditText urlInput, Context context, String originalTitle, String originalUrl, MaterialDialog dialog, Bookmark bookmark) {
         this.titleInput = titleInput;
         this.urlInput = urlInput;
         this.context = context;
@@ -69,7 +71,7 @@ final class EditBookmarkListener implements View.OnClickListener {
         db.update("TABLE_BOOKMARK", values, "web_url=?", new String[]{bookmark.url});
         db.close();
         // Posted after the update so bookmark lists reload with the edited row.
-        EventHub.getDefault().post(new EventMessage("notifyBookmarkData", null));
+        EventBus.getDefault().post(new KeyValue("notifyBookmarkData", null));
         dialog.dismiss();
     }
 }

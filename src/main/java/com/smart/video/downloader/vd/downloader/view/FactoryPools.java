@@ -45,7 +45,7 @@ public final class FactoryPools {
     }
 
     private static <T extends Poolable> Pools.Pool<T> createPoolWithDefaultResetter(Pools.Pool<T> pool, Factory<T> factory) {
-        return createFactoryPool(pool, factory, (Resetter<T>) noopResetter);
+        return createFactoryPool(pool, factory, (Resetter<T>) (Resetter) noopResetter);
     }
 
     private static <T> Pools.Pool<T> createFactoryPool(Pools.Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {

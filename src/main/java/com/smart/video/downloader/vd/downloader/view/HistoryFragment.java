@@ -7,6 +7,7 @@ import com.smart.video.downloader.vd.downloader.ui.fragment.BaseWebCacheFragment
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Fragment to display visiting history list.
@@ -14,12 +15,12 @@ import org.greenrobot.eventbus.ThreadMode;
 public class HistoryFragment extends BaseWebCacheFragment {
 
     @Override
-    final RecyclerWebCacheAdapter createAdapter() {
+    public final RecyclerWebCacheAdapter createAdapter() {
         return new RecyclerWebHistoryAdapter(getCacheItems());
     }
 
     @Override
-    final List<Bookmark> getCacheItems() {
+    public final List<Bookmark> getCacheItems() {
         return cacheManager.getEntries("TABLE_HISTORY");
     }
 
@@ -28,7 +29,7 @@ public class HistoryFragment extends BaseWebCacheFragment {
      * the list from TABLE_HISTORY.
      */
     @SuppressWarnings("unused")
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void notifyHistoryData(KeyValue event) {
         if (event.key.equals("notifyHistoryData")) {
             refreshData();

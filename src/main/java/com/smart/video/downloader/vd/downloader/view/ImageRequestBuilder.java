@@ -2,6 +2,10 @@ package com.smart.video.downloader.vd.downloader.view;
 
 import android.content.Context;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+
 import com.smart.video.downloader.vd.downloader.R;
 
 /**
@@ -14,8 +18,8 @@ public final class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Tra
 
     public final ImageRequestBuilder<TranscodeType> setPlaceholderDrawable() {
         ImageRequestOptions options;
-        if (this.getRequestOptions() instanceof ImageRequestOptions) {
-            options = (ImageRequestOptions) this.getRequestOptions();
+        if (this.getMutableOptions() instanceof ImageRequestOptions) {
+            options = (ImageRequestOptions) this.getMutableOptions();
         } else {
             // Existing plain options are copied into the subtype first, so the narrowing methods
             // below can cast safely.
@@ -28,8 +32,8 @@ public final class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Tra
     }
 
     @Override
-    public final Object clone() {
-        return (ImageRequestBuilder) super.cloneBuilder();
+    public final ImageRequestBuilder<TranscodeType> clone() {
+        return (ImageRequestBuilder) super.clone();
     }
 
     /**
@@ -37,8 +41,8 @@ public final class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Tra
      */
     public final ImageRequestBuilder<TranscodeType> applyLockedOptions() {
         ImageRequestOptions options;
-        if (this.getRequestOptions() instanceof ImageRequestOptions) {
-            options = (ImageRequestOptions) this.getRequestOptions();
+        if (this.getMutableOptions() instanceof ImageRequestOptions) {
+            options = (ImageRequestOptions) this.getMutableOptions();
         } else {
             options = (new ImageRequestOptions()).applyOptions(this.requestOptions);
         }

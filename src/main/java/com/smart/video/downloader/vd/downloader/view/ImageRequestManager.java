@@ -3,6 +3,13 @@ package com.smart.video.downloader.vd.downloader.view;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
+
 /**
  * Ensures every stored option set is an ImageRequestOptions and that builders are
  * ImageRequestBuilder.
@@ -24,7 +31,7 @@ public final class ImageRequestManager extends RequestManager {
     }
 
     @Override
-    public final RequestBuilder newRequestBuilder(Class resourceClass) {
+    public final RequestBuilder as(Class resourceClass) {
         // Every load path goes through here, which makes the casts in loadObject and loadString
         // valid.
         return new ImageRequestBuilder(this.glide, this, resourceClass, this.context);

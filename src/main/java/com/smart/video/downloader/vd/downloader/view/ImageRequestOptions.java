@@ -1,5 +1,7 @@
 package com.smart.video.downloader.vd.downloader.view;
 
+import com.bumptech.glide.request.RequestOptions;
+
 /**
  * Narrows the return types so chained calls stay ImageRequestOptions.
  */
@@ -23,8 +25,8 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     }
 
     @Override
-    public final Object clone() {
-        return (ImageRequestOptions) super.cloneOptions();
+    public final ImageRequestOptions clone() {
+        return (ImageRequestOptions) super.clone();
     }
 
     /**

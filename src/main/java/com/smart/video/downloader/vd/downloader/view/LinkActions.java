@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.smart.video.downloader.vd.downloader.R;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Provide actions to operate link
@@ -21,7 +22,7 @@ public final class LinkActions {
         if (!cacheDB.isBookmarked(bookmark)) {
             cacheDB.insertEntry("TABLE_BOOKMARK", bookmark);
             Toast.makeText(context, R.string.bookmark_added, Toast.LENGTH_SHORT).show();
-            EventDispatcher.getInstance().post(new KeyValue("notifyBookmarkData", null));
+            EventBus.getDefault().post(new KeyValue("notifyBookmarkData", null));
         } else {
             Toast.makeText(context, R.string.bookmark_exits, Toast.LENGTH_SHORT).show();
         }

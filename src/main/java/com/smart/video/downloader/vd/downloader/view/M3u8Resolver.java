@@ -17,7 +17,7 @@ import java.util.List;
 public final class M3u8Resolver extends MediaResolver {
 
     @Override
-    final void extract(final WebFragment fragment, String url, final Callback callback) {
+    public final void extract(final WebFragment fragment, String url, final Callback callback) {
         final String pageUrl = fragment.getUrl2();
         StringCallback requestCallback = new StringCallback() {
             @Override
@@ -78,7 +78,7 @@ public final class M3u8Resolver extends MediaResolver {
     }
 
     @Override
-    final boolean canHandle(String url) {
+    public final boolean canHandle(String url) {
         return MimeTypeMap.getFileExtensionFromUrl(url).equals("m3u8");
     }
 }

@@ -8,9 +8,9 @@ import com.smart.video.downloader.vd.downloader.ui.fragment.WebFragment;
  */
 public abstract class MediaResolver {
 
-    abstract boolean canHandle(String url);
+    public abstract boolean canHandle(String url);
 
-    abstract void extract(WebFragment fragment, String url, Callback callback);
+    public abstract void extract(WebFragment fragment, String url, Callback callback);
 
     public interface Callback {
         void onFinished(boolean success);

@@ -1,5 +1,7 @@
 package com.smart.video.downloader.vd.downloader.view;
 
+import com.bumptech.glide.util.Util;
+
 /**
  * Hash key built from two or three classes. Order matters: (A, B) and (B, A) are different keys.
  * first and second must be non-null before equals or hashCode is called; third may be null.
@@ -51,7 +53,7 @@ public final class MultiClassKey {
                 return false;
             }
 
-            if (!EqualityUtil.nullSafeEquals(this.third, key.third)) {
+            if (!Util.bothNullOrEqual(this.third, key.third)) {
                 return false;
             }
 

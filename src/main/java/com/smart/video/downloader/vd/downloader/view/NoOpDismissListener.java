@@ -1,7 +1,12 @@
 package com.smart.video.downloader.vd.downloader.view;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 /**
- * Declares no members of its own, so it adds nothing beyond what DismissListener provides.
+ * Input callback that does nothing: the rename dialog reads its field when its own button is clicked.
  */
-final class NoOpDismissListener implements AppDialog.DismissListener {
+final class NoOpDismissListener implements MaterialDialog.InputCallback {
+    @Override
+    public final void onInput(MaterialDialog dialog, CharSequence input) {
+    }
 }

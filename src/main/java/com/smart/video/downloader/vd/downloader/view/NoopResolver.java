@@ -7,7 +7,7 @@ import com.smart.video.downloader.vd.downloader.ui.fragment.WebFragment;
  */
 public final class NoopResolver extends MediaResolver {
     @Override
-    final void extract(WebFragment fragment, String url, Callback callback) {
+    public final void extract(WebFragment fragment, String url, Callback callback) {
     }
 
     @Override

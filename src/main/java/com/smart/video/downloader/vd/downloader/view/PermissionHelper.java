@@ -12,6 +12,9 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
 import com.smart.video.downloader.vd.downloader.R;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Setting;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,7 +62,7 @@ public final class PermissionHelper {
      */
     public static void requestPermissions(final Context context, final PermissionCallback callback,
                                           final String... permissions) {
-        if (PermissionRequest.hasPermissions(context, permissions)) {
+        if (AndPermission.hasPermissions(context, permissions)) {
             // If have permissions, invoke callback listener.
             callback.onGranted();
             return;
@@ -75,13 +78,13 @@ public final class PermissionHelper {
             switch (permission) {
                 case Manifest.permission.READ_CALENDAR:
                 case Manifest.permission.WRITE_CALENDAR:
-                    resId = PermissionRes.string.permission_name_calendar;
+                    resId = com.yanzhenjie.permission.R.string.permission_name_calendar;
                     if (!groups.contains(context.getString(resId))) {
                         groups.add(context.getString(resId));
                     }
                     break;
                 case Manifest.permission.CAMERA:
-                    resId = PermissionRes.string.permission_name_camera;
+                    resId = com.yanzhenjie.permission.R.string.permission_name_camera;
                     if (!groups.contains(context.getString(resId))) {
                         groups.add(context.getString(resId));
                     }
@@ -89,20 +92,20 @@ public final class PermissionHelper {
                 case Manifest.permission.READ_CONTACTS:
                 case Manifest.permission.WRITE_CONTACTS:
                 case Manifest.permission.GET_ACCOUNTS:
-                    resId = PermissionRes.string.permission_name_contacts;
+                    resId = com.yanzhenjie.permission.R.string.permission_name_contacts;
                     if (!groups.contains(context.getString(resId))) {
                         groups.add(context.getString(resId));
                     }
                     break;
                 case Manifest.permission.ACCESS_COARSE_LOCATION:
                 case Manifest.permission.ACCESS_FINE_LOCATION:
-                    resId = PermissionRes.string.permission_name_location;
+                    resId = com.yanzhenjie.permission.R.string.permission_name_location;
                     if (!groups.contains(context.getString(resId))) {
                         groups.add(context.getString(resId));
                     }
                     break;
                 case Manifest.permission.RECORD_AUDIO:
-                    resId = PermissionRes.string.permission_name_microphone;
+                    resId = com.yanzhenjie.permission.R.string.permission_name_microphone;
                     if (!groups.contains(context.getString(resId))) {
                         groups.add(context.getString(resId));
                     }
@@ -113,13 +116,13 @@ public final class PermissionHelper {
                 case Manifest.permission.WRITE_CALL_LOG:
                 case Manifest.permission.USE_SIP:
                 case Manifest.permission.PROCESS_OUTGOING_CALLS:
-                    resId = PermissionRes.string.permission_name_phone;
+                    resId = com.yanzhenjie.permission.R.string.permission_name_phone;
                     if (!groups.contains(context.getString(resId))) {
                         groups.add(context.getString(resId));
                     }
                     break;
                 case Manifest.permission.BODY_SENSORS:
-                    resId = PermissionRes.string.permission_name_sensors;
+                    resId = com.yanzhenjie.permission.R.string.permission_name_sensors;
                     if (!groups.contains(context.getString(resId))) {
                         groups.add(context.getString(resId));
                     }
@@ -129,14 +132,14 @@ public final class PermissionHelper {
                 case Manifest.permission.READ_SMS:
                 case Manifest.permission.RECEIVE_WAP_PUSH:
                 case Manifest.permission.RECEIVE_MMS:
-                    resId = PermissionRes.string.permission_name_sms;
+                    resId = com.yanzhenjie.permission.R.string.permission_name_sms;
                     if (!groups.contains(context.getString(resId))) {
                         groups.add(context.getString(resId));
                     }
                     break;
                 case Manifest.permission.READ_EXTERNAL_STORAGE:
                 case Manifest.permission.WRITE_EXTERNAL_STORAGE:
-                    resId = PermissionRes.string.permission_name_storage;
+                    resId = com.yanzhenjie.permission.R.string.permission_name_storage;
                     if (!groups.contains(context.getString(resId))) {
                         groups.add(context.getString(resId));
                     }
@@ -150,8 +153,8 @@ public final class PermissionHelper {
         String groupText = groups.get(0);
         final AppDialog2.DefaultDialogCallback dialogCallback = new AppDialog2.DefaultDialogCallback() {
             @Override
-            public void onPositive() {
-                super.onPositive();
+            public void onConfirm() {
+                super.onConfirm();
 
                 // If you refuse the permission.
                 ArrayList<String> deniedPermissions = new ArrayList<>();
@@ -173,20 +176,19 @@ public final class PermissionHelper {
                         editor.putBoolean(permissions[0], false);
                         editor.apply();
                     } else {
-                        deniedAlwaysPermission = PermissionRequest.hasAlwaysDeniedPermission(context, deniedPermissions.get(0));
+                        deniedAlwaysPermission = AndPermission.hasAlwaysDeniedPermission(context, deniedPermissions.get(0));
                     }
                 }
                 // When the system will no longer prompt, the user is sent to the app settings
                 // page. The permissions are checked again on return.
                 if (deniedAlwaysPermission) {
                     // Let the user grant the permission in the settings page
-                    RuntimeRequest runtimeRequest = PermissionRequest.with(context).request();
-                    new SettingPage(runtimeRequest.source)
-                            .onComeback(new PermissionAction.Callback() {
+                    AndPermission.with(context).runtime().setting()
+                            .onComeback(new Setting.Action() {
                                 @Override
                                 public void onAction() {
                                     if (callback != null) {
-                                        boolean hasPermission = PermissionRequest.hasPermissions(context, permissions);
+                                        boolean hasPermission = AndPermission.hasPermissions(context, permissions);
                                         if (hasPermission)
                                             callback.onGranted();
                                         else
@@ -198,21 +200,19 @@ public final class PermissionHelper {
                 } else {
                     // Otherwise the normal runtime prompt is shown, and its result goes straight
                     // to the callback.
-                    RuntimeRequest runtimeRequest = PermissionRequest.with(context).request();
-                    runtimeRequest.permissions(permissions);
-                    RuntimeRequest.factory.create(runtimeRequest.source)
-                            .permissions(permissions)
-                            .onGranted(new PermissionListener<List<String>>() {
+                    AndPermission.with(context).runtime()
+                            .permission(permissions)
+                            .onGranted(new Action<List<String>>() {
                                 @Override
-                                public void onAction() {
+                                public void onAction(List<String> granted) {
                                     if (callback != null) {
                                         callback.onGranted();
                                     }
                                 }
                             })
-                            .onDenied(new PermissionListener<List<String>>() {
+                            .onDenied(new Action<List<String>>() {
                                 @Override
-                                public void onAction() {
+                                public void onAction(List<String> denied) {
                                     if (callback != null) {
                                         callback.onDenied();
                                     }
@@ -224,8 +224,8 @@ public final class PermissionHelper {
 
             // Deny in the app dialog reports denial without asking the system.
             @Override
-            public void onNegative() {
-                super.onNegative();
+            public void onCancel() {
+                super.onCancel();
                 if (callback != null) {
                     callback.onDenied();
                 }
@@ -234,43 +234,11 @@ public final class PermissionHelper {
         // Each button gets its own DialogCallback, and only the method matching that button does
         // anything.
         new AppDialog2(context)
-                .message(context.getString(R.string.dialog_permission_msg, groupText))
+                .content(context.getString(R.string.dialog_permission_msg, groupText))
                 .negativeText(R.string.deny)
                 .positiveText(R.string.allow)
-                .onPositive(new AppDialog2.DialogCallback() {
-                    @Override
-                    public void onPositive(AppDialog2 dialog) {
-                        if (dialogCallback != null)
-                            dialogCallback.onPositive();
-                    }
-
-                    @Override
-                    public void onNegative(AppDialog2 dialog) {
-
-                    }
-
-                    @Override
-                    public void onNeutral(AppDialog2 dialog) {
-
-                    }
-                })
-                .onNegative(new AppDialog2.DialogCallback() {
-                    @Override
-                    public void onPositive(AppDialog2 dialog) {
-
-                    }
-
-                    @Override
-                    public void onNegative(AppDialog2 dialog) {
-                        if (dialogCallback != null)
-                            dialogCallback.onNegative();
-                    }
-
-                    @Override
-                    public void onNeutral(AppDialog2 dialog) {
-
-                    }
-                })
+                .onPositive(new ConfirmClickListener(dialogCallback))
+                .onNegative(new CancelClickListener(dialogCallback))
                 .build()
                 .show();
 

@@ -14,6 +14,7 @@ import com.smart.video.downloader.vd.downloader.R;
 import com.smart.video.downloader.vd.downloader.global.MyApp;
 
 import java.io.File;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Renames a downloaded file in MyApp.videoDirPath, then points both the download record and the
@@ -26,10 +27,10 @@ final class RenameFileListener implements View.OnClickListener {
     final String extension;
     final String oldName;
     final Progress progress;
-    final AppDialog dialog;
+    final MaterialDialog dialog;
     final AppDialog2.DialogCallback callback;
 
-    RenameFileListener(EditText editText, Context context, String extension, String oldName, Progress progress, AppDialog dialog, AppDialog2.DialogCallback callback) {
+    RenameFileListener(EditText editText, Context context, String extension, String oldName, Progress progress, MaterialDialog dialog, AppDialog2.DialogCallback callback) {
         this.editText = editText;
         this.context = context;
         this.extension = extension;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.smart.video.downloader.vd.downloader.R;
 import com.smart.video.downloader.vd.downloader.ui.activity.MainActivity;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public final class ShortcutItemClickListener
         implements BaseQuickAdapter.OnItemClickListener {
@@ -32,17 +33,17 @@ public final class ShortcutItemClickListener
         // The dialog layout must contain et_title, et_url, tv_cancel and tv_save, or the lookups
         // below return null.
         View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_add_shortcut, null);
-        AppAlertDialog dialog = new AppDialog2(activity).setView(dialogView).show();
+        MaterialDialog dialog = new AppDialog2(activity).customView(dialogView, false).show();
         final EditText et_title = (EditText) dialogView.
                 findViewById(R.id.et_title);
         final EditText et_url = (EditText) dialogView.
                 findViewById(R.id.et_url);
         ((TextView) dialogView.
-                findViewById(R.id.tv_cancel)).setOnClickListener(new CancelShortcutListener(dialog));
+                findViewById(R.id.tv_cancel)).setOnClickListener(new DismissDialogListener(dialog));
         ((TextView) dialogView.findViewById(R.id.tv_save)).
-                setOnClickListener(new SaveShortcutListener(et_title, et_url, activity, dialog));
+                setOnClickListener(new AddShortcutListener(et_title, et_url, activity, dialog));
         dialog.
-                setOnShowListener(new ShortcutDialogShowListener(et_title, activity));
+                setOnShowListener(new ShowKeyboardActivityListener(et_title, activity));
         // Removes the window's default background so only the layout's own background shows.
         dialog.getWindow().setBackgroundDrawable(null);
     }

@@ -18,12 +18,12 @@ public final class VimeoResolver extends MediaResolver {
      * Matches only Vimeo player embed URLs under this exact prefix.
      */
     @Override
-    final boolean canHandle(String url) {
+    public final boolean canHandle(String url) {
         return url.startsWith("https://player.vimeo.com/video/");
     }
 
     @Override
-    final void extract(final WebFragment fragment, String url, final Callback callback) {
+    public final void extract(final WebFragment fragment, String url, final Callback callback) {
         final String pageUrl = fragment.getUrl2();
         ((GetRequest)OkGo.get(url).tag(fragment)).execute(new StringCallback() {
             @Override

@@ -15,6 +15,8 @@ import butterknife.OnClick;
 import com.smart.video.downloader.vd.downloader.R;
 import com.smart.video.downloader.vd.downloader.adapter.RecyclerWebBookmarkAdapter;
 import com.smart.video.downloader.vd.downloader.adapter.RecyclerWebCacheAdapter;
+import org.greenrobot.eventbus.EventBus;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Popup body for a history or bookmark row. The available actions depend on which adapter class
@@ -22,10 +24,10 @@ import com.smart.video.downloader.vd.downloader.adapter.RecyclerWebCacheAdapter;
  */
 public class WebCacheOptionsView extends FrameLayout {
 
-    private OptionsPopupWindow popupWindow;
+    private PopupWindowHelper popupWindow;
     private RecyclerWebCacheAdapter adapter;
 
-    private WebCacheItem data;
+    private Bookmark data;
 
     public WebCacheOptionsView(Context context) {
         super(context);
@@ -52,27 +54,27 @@ public class WebCacheOptionsView extends FrameLayout {
                 case R.id.tv_add_bookmark:
                     // Only reachable from history lists, since setAdapter hides this option for
                     // bookmarks.
-                    LinkActions.addBookmark(getContext(), new CacheDatabase(getContext()), data);
+                    LinkActions.addBookmark(getContext(), new AppDatabaseHelper(getContext()), data);
                     break;
                 case R.id.tv_edit_bookmark: {
                     Context context = getContext();
-                    WebCacheItem item = data;
+                    Bookmark item = data;
                     // The original title and URL are kept so the save handler still has them after
                     // the fields are edited.
                     String oldTitle = item.title;
                     String oldUrl = item.url;
                     View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_edit_bookmark, null);
-                    ActionDialog dialog = new AppDialog2(context).customView(dialogView).show();
+                    MaterialDialog dialog = new AppDialog2(context).customView(dialogView, false).show();
                     EditText etTitle = (EditText) dialogView.findViewById(R.id.et_title);
                     etTitle.setText(item.title);
                     // Puts the cursor at the end of the title. item.title must be non-null.
                     etTitle.setSelection(item.title.length());
                     EditText etUrl = (EditText) dialogView.findViewById(R.id.et_url);
                     etUrl.setText(item.url);
-                    ((TextView) dialogView.findViewById(R.id.tv_cancel)).setOnClickListener(new AppDialog2$11(dialog));
+                    ((TextView) dialogView.findViewById(R.id.tv_cancel)).setOnClickListener(new DismissDialogListener(dialog));
                     ((TextView) dialogView.findViewById(R.id.tv_save))
-                            .setOnClickListener(new AppDialog2$13(etTitle, etUrl, context, oldTitle, oldUrl, dialog, item));
-                    dialog.setOnShowListener(new AppDialog2$14(etTitle, context));
+                            .setOnClickListener(new EditBookmarkListener(etTitle, etUrl, context, oldTitle, oldUrl, dialog, item));
+                    dialog.setOnShowListener(new ShowKeyboardListener(etTitle, context));
                     // Removes the dialog window's background, so only the custom view's own
                     // background is drawn.
                     dialog.getWindow().setBackgroundDrawable(null);
@@ -85,7 +87,7 @@ public class WebCacheOptionsView extends FrameLayout {
                     LinkActions.shareLink(getContext(), data.url);
                     break;
                 case R.id.tv_delete: {
-                    CacheDatabase db = new CacheDatabase(getContext());
+                    AppDatabaseHelper db = new AppDatabaseHelper(getContext());
                     if (isBookmarkAdapter()) {
                         SQLiteDatabase writableDatabase = db.getWritableDatabase();
                         // Bookmarks are matched by URL alone, so every bookmark with that URL is
@@ -119,7 +121,7 @@ public class WebCacheOptionsView extends FrameLayout {
         ButterKnife.bind(this);
     }
 
-    public void setPopupWindow(OptionsPopupWindow popupWindow) {
+    public void setPopupWindow(PopupWindowHelper popupWindow) {
         this.popupWindow = popupWindow;
     }
 
@@ -140,7 +142,7 @@ public class WebCacheOptionsView extends FrameLayout {
     /**
      * With data null, every option does nothing except close the popup.
      */
-    public void setData(WebCacheItem data) {
+    public void setData(Bookmark data) {
         this.data = data;
     }
 }

@@ -5,6 +5,8 @@ import android.view.View;
 import butterknife.Unbinder;
 
 import com.smart.video.downloader.vd.downloader.R;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds five option rows of a WebCacheOptionsView to one onClick, so onClick must tell the rows
@@ -21,40 +23,40 @@ public class WebCacheOptionsView_ViewBinding implements Unbinder {
     public WebCacheOptionsView_ViewBinding(WebCacheOptionsView target, View source) {
         this.target = target;
 
-        (editBookmarkView = ViewFinder.findRequiredView(source, R.id.tv_edit_bookmark, "method 'onClick'")
-        ).setOnClickListener(new ClickListener() {
+        (editBookmarkView = Utils.findRequiredView(source, R.id.tv_edit_bookmark, "method 'onClick'")
+        ).setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
             }
         });
 
-        (addBookmarkView = ViewFinder.findRequiredView(source, R.id.tv_add_bookmark, "method 'onClick'")
-        ).setOnClickListener(new ClickListener() {
+        (addBookmarkView = Utils.findRequiredView(source, R.id.tv_add_bookmark, "method 'onClick'")
+        ).setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
             }
         });
 
-        (copyLinkView = ViewFinder.findRequiredView(source, R.id.tv_copy_link, "method 'onClick'")
-        ).setOnClickListener(new ClickListener() {
+        (copyLinkView = Utils.findRequiredView(source, R.id.tv_copy_link, "method 'onClick'")
+        ).setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
             }
         });
 
-        (shareView = ViewFinder.findRequiredView(source, R.id.tv_share, "method 'onClick'")
-        ).setOnClickListener(new ClickListener() {
+        (shareView = Utils.findRequiredView(source, R.id.tv_share, "method 'onClick'")
+        ).setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
             }
         });
 
-        (deleteView = ViewFinder.findRequiredView(source, R.id.tv_delete, "method 'onClick'")
-        ).setOnClickListener(new ClickListener() {
+        (deleteView = Utils.findRequiredView(source, R.id.tv_delete, "method 'onClick'")
+        ).setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);

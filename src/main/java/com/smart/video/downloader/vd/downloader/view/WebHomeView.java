@@ -20,6 +20,9 @@ import com.smart.video.downloader.vd.downloader.ui.fragment.WebFragment;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import com.smart.video.downloader.vd.downloader.R;
 
 /**
  * Start page with a search box and shortcut grid. activity, fragment, agentWeb and shortcutAdapter
@@ -27,11 +30,11 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class WebHomeView extends NestedScrollView {
 
-    @BindView
+    @BindView(R.id.et_search)
     public EditText mEtSearch;
-    @BindView
+    @BindView(R.id.iv_clear)
     ImageView mIvClear;
-    @BindView
+    @BindView(R.id.rv_shortcut)
     public FixedRecyclerView mRvShortcut;
 
 
@@ -67,7 +70,7 @@ public class WebHomeView extends NestedScrollView {
             // The box stays unfocusable until SearchTouchListener enables focus on the next touch.
             mEtSearch.setFocusable(false);
             mEtSearch.setFocusableInTouchMode(false);
-            DisplayUtils.hideKeyboard(activity);
+            DisplayUtils.hideSoftKeyboard(activity);
             setVisibility(View.GONE);
             activity.refreshControls();
             activity.showDownloadFab();
@@ -86,7 +89,7 @@ public class WebHomeView extends NestedScrollView {
      * stored gives 6 items, and 8 stored gives 8.
      */
     public List<ShortcutItem> getShortcutList() {
-        List<ShortcutItem> list = new ShortcutDatabase(activity).getShortcuts();
+        List<ShortcutItem> list = new ShortcutDatabaseHelper(activity).getShortcuts();
         // Append the add-shortcut entry while there is room for more shortcuts
         if (list.size() < 8)
             list.add(new ShortcutItem());
@@ -94,7 +97,7 @@ public class WebHomeView extends NestedScrollView {
     }
 
 
-    @vb(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void notifyShortcutData(KeyValue keyvalue) {
         // keyvalue and its key must be non-null; only "notifyShortcutData" reloads the list.
         if (keyvalue.key.equals("notifyShortcutData"))
@@ -106,14 +109,14 @@ public class WebHomeView extends NestedScrollView {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Paired with the call in onDetachedFromWindow, so a detached view is unregistered.
-        uu.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        uu.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

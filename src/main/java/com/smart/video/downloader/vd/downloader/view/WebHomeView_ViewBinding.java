@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import butterknife.Unbinder;
 
 import com.smart.video.downloader.vd.downloader.R;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class WebHomeView_ViewBinding implements Unbinder {
     private WebHomeView target;
@@ -19,18 +21,18 @@ public class WebHomeView_ViewBinding implements Unbinder {
     public WebHomeView_ViewBinding(final WebHomeView target, View source) {
         this.target = target;
 
-        target.mEtSearch = ViewFinder.findRequiredViewAsType(source, R.id.et_search, "field 'mEtSearch'", EditText.class);
+        target.mEtSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'mEtSearch'", EditText.class);
 
-        View clearIcon = ViewFinder.findRequiredView(source, R.id.iv_clear, "field 'mIvClear' and method 'clearSearch'");
-        target.mIvClear = ViewFinder.castView(clearIcon, R.id.iv_clear, "field 'mIvClear'", ImageView.class);
+        View clearIcon = Utils.findRequiredView(source, R.id.iv_clear, "field 'mIvClear' and method 'clearSearch'");
+        target.mIvClear = Utils.castView(clearIcon, R.id.iv_clear, "field 'mIvClear'", ImageView.class);
         clearView = clearIcon;
-        clearIcon.setOnClickListener(new ClickListener() {
+        clearIcon.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.clearSearch();
             }
         });
-        target.mRvShortcut = ViewFinder.findRequiredViewAsType(source, R.id.rv_shortcut, "field 'mRvShortcut'", FixedRecyclerView.class);
+        target.mRvShortcut = Utils.findRequiredViewAsType(source, R.id.rv_shortcut, "field 'mRvShortcut'", FixedRecyclerView.class);
     }
 
     @Override

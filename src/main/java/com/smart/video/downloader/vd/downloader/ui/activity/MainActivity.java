@@ -32,27 +32,26 @@ import com.smart.video.downloader.vd.downloader.adapter.RecyclerMultiMediaAdapte
 import com.smart.video.downloader.vd.downloader.ui.fragment.GuideFragment;
 import com.smart.video.downloader.vd.downloader.ui.fragment.WebFragment;
 import com.smart.video.downloader.vd.downloader.view.AnimFab;
-import com.smart.video.downloader.vd.downloader.view.AppDialog;
 import com.smart.video.downloader.vd.downloader.view.AppDialog2;
 import com.smart.video.downloader.vd.downloader.view.BaseActivity;
 import com.smart.video.downloader.vd.downloader.view.BottomSheetMainMenu;
 import com.smart.video.downloader.vd.downloader.view.BottomSheetMultiWindow;
-import com.smart.video.downloader.vd.downloader.view.CacheDatabase;
+import com.smart.video.downloader.vd.downloader.view.AppDatabaseHelper;
 import com.smart.video.downloader.vd.downloader.view.DisplayUtils;
 import com.smart.video.downloader.vd.downloader.view.DownloadHelper;
 import com.smart.video.downloader.vd.downloader.view.DownloadSettings;
-import com.smart.video.downloader.vd.downloader.view.EventBus;
 import com.smart.video.downloader.vd.downloader.view.EventReporter;
 import com.smart.video.downloader.vd.downloader.view.FileSizeFormatter;
 import com.smart.video.downloader.vd.downloader.view.KeyValue;
-import com.smart.video.downloader.vd.downloader.view.MediaDownloadClickListener;
-import com.smart.video.downloader.vd.downloader.view.MediaListDownloadClickListener;
+import com.smart.video.downloader.vd.downloader.view.DownloadWithNameListener;
+import com.smart.video.downloader.vd.downloader.view.DownloadSelectedListener;
 import com.smart.video.downloader.vd.downloader.view.PendingTaskStore;
-import com.smart.video.downloader.vd.downloader.view.PermissionConstants;
+import com.yanzhenjie.permission.Permission;
 import com.smart.video.downloader.vd.downloader.view.PermissionHelper;
-import com.smart.video.downloader.vd.downloader.view.Subscribe;
-import com.smart.video.downloader.vd.downloader.view.VideoLink;
-import com.smart.video.downloader.vd.downloader.view.WebCacheItem;
+import com.smart.video.downloader.vd.downloader.view.SelectAllToggleListener;
+import com.smart.video.downloader.vd.downloader.view.SelectionChangedListener;
+import com.smart.video.downloader.vd.downloader.view.SelectedMedia;
+import com.smart.video.downloader.vd.downloader.view.Bookmark;
 import com.smart.video.downloader.vd.downloader.view.WebFragmentPagerAdapter;
 
 import java.net.HttpURLConnection;
@@ -61,51 +60,54 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Browser screen hosting up to nine web windows as pages of mVpMain, with a toolbar, an address
  * bar, a downloading badge and a download button fed by PendingTaskStore for the current window.
  */
 public class MainActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.vp_main)
     public ViewPager mVpMain;
-    @BindView
+    @BindView(R.id.layout_tools)
     ViewGroup mLayoutTools;
-    @BindView
+    @BindView(R.id.iv_web_back)
     ImageView mIvWebBack;
-    @BindView
+    @BindView(R.id.iv_web_home)
     ImageView mIvWebHome;
-    @BindView
+    @BindView(R.id.layout_multi_window)
     ViewGroup mLayoutMultiWindow;
-    @BindView
+    @BindView(R.id.tv_window_count)
     TextView mTvWindowCount;
-    @BindView
+    @BindView(R.id.tv_downloading_count)
     TextView mTvDownloadingCount;
 
-    @BindView
+    @BindView(R.id.layout_web_title)
     public ViewGroup mLayoutWebTitle;
-    @BindView
+    @BindView(R.id.tv_web_title)
     TextView mTvWebTitle;
-    @BindView
+    @BindView(R.id.layout_edit_text)
     ViewGroup mLayoutEditText;
-    @BindView
+    @BindView(R.id.et_search)
     public EditText mEtSearch;
-    @BindView
+    @BindView(R.id.fab_download)
     AnimFab mFabDownload;
 
-    public CacheDatabase mainHelper;
+    public AppDatabaseHelper mainHelper;
 
     public WebFragmentPagerAdapter webPagerAdapter;
 
     @Override
-    final int getLayoutId() {
+    public final int getLayoutId() {
         return R.layout.activity_main;
     }
 
 
     @Override
-    final void initViews() {
-        mainHelper = new CacheDatabase(this);
+    public final void initViews() {
+        mainHelper = new AppDatabaseHelper(this);
 
         // The download button starts disabled; refreshControls enables it once the current window
         // has pending media.
@@ -205,7 +207,7 @@ public class MainActivity extends BaseActivity {
             mEtSearch.setFocusableInTouchMode(true);
             mEtSearch.requestFocus();;
         }
-        DisplayUtils.showSoftInput(this, mEtSearch);
+        DisplayUtils.showSoftKeyboard(this, mEtSearch);
     }
 
     @OnClick
@@ -213,7 +215,7 @@ public class MainActivity extends BaseActivity {
         // Dropping focusability ends editing so the hidden field no longer takes focus.
         mEtSearch.setFocusable(false);
         mEtSearch.setFocusableInTouchMode(false);
-        DisplayUtils.hideSoftInput(this);
+        DisplayUtils.hideSoftKeyboard(this);
         mLayoutTools.setVisibility(View.VISIBLE);
         mLayoutEditText.setVisibility(View.GONE);
     }
@@ -221,9 +223,9 @@ public class MainActivity extends BaseActivity {
     /**
      * Called from a HEAD-lookup worker thread, or directly with size 0 for m3u8 playlists.
      */
-    private void updateDownloadDialog(final WebFragment fragment, final AppDialog dialog,
-                                      final List<VideoLink> medias,
-                                      final VideoLink media,
+    private void updateDownloadDialog(final WebFragment fragment, final MaterialDialog dialog,
+                                      final List<SelectedMedia> medias,
+                                      final SelectedMedia media,
                                       final String url,
                                       final long contentLength) {
         // The size is recorded even when the dialog is gone.
@@ -257,19 +259,19 @@ public class MainActivity extends BaseActivity {
             public void onGranted() {
                 final WebFragment fragment = getCurrentFragment();
 
-                final List<VideoLink> medias = PendingTaskStore.getTasks(fragment);
+                final List<SelectedMedia> medias = PendingTaskStore.getTasks(fragment);
 
                 // No pending media means no dialog.
                 if (medias.isEmpty()) {
                     return;
                 }
                 MainActivity activity = MainActivity.this;
-                final AppDialog dialog;
+                final MaterialDialog dialog;
 
                 if (medias.size() == 1) {
-                    final VideoLink media = medias.get(0);
+                    final SelectedMedia media = medias.get(0);
                     View view = LayoutInflater.from(activity).inflate(R.layout.dialog_download_single_media, null);
-                    dialog = new AppDialog2(activity).setView(view).create();
+                    dialog = new AppDialog2(activity).customView(view, false).build();
                     // The extension is stripped from the suggested name, e.g. "clip.mp4" with ext
                     // "mp4" becomes "clip"; ext is handed to the click listener separately.
                     String ext = MimeTypeMap.getFileExtensionFromUrl(media.url);
@@ -301,12 +303,12 @@ public class MainActivity extends BaseActivity {
                     // so.
                     tvDownload.setText(isDownloaded ? R.string.re_download : R.string.download);
                     final String finalExt = ext;
-                    tvDownload.setOnClickListener(new MediaDownloadClickListener(activity, etName, finalExt, media, isDownloaded, dialog));
+                    tvDownload.setOnClickListener(new DownloadWithNameListener(activity, etName, finalExt, media, isDownloaded, dialog));
                     dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                         @Override
                         public void onShow(DialogInterface dialogInterface) {
                             etName.requestFocus();
-                            DisplayUtils.showSoftInput(activity, etName);
+                            DisplayUtils.showSoftKeyboard(activity, etName);
                         }
                     });
                     // Removes the window's default background so only the layout's own background
@@ -314,43 +316,30 @@ public class MainActivity extends BaseActivity {
                     dialog.getWindow().setBackgroundDrawable(null);
                 } else {
                     View view = LayoutInflater.from(activity).inflate(R.layout.dialog_download_multi_media, null);
-                    dialog = new AppDialog2(activity).setView(view).create();
+                    dialog = new AppDialog2(activity).customView(view, false).build();
 
                     RecyclerView rvMedia = (RecyclerView) view.findViewById(R.id.rv_media);
                     rvMedia.setLayoutManager(new LinearLayoutManager(activity));
                     RecyclerMultiMediaAdapter adapter = new RecyclerMultiMediaAdapter(medias);
                     rvMedia.setAdapter(adapter);
                     ToggleButton tbSelectAll = (ToggleButton) view.findViewById(R.id.tb_select_all);
-                    tbSelectAll.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            ToggleButton button = (ToggleButton) view;
-                            boolean enabled = button.isChecked();
-                            // The adapter is refreshed so each row shows the new selection.
-                            adapter.setAllSelected(enabled);
-                            adapter.notifyDataSetChanged();
-                        }
-                    });
-                    adapter.selectionListener = new RecyclerMultiMediaAdapter.OnSelectionListener() {
-                        @Override
-                        public void onSelectedCountChanged(int selected, int count) {
-                            // Keeps the toggle checked only while every item is selected.
-                            tbSelectAll.setChecked(selected == count);
-                        }
-                    };
+                    // The toggle selects or clears every row, and the rows keep it checked only
+                    // while every item is selected.
+                    tbSelectAll.setOnClickListener(new SelectAllToggleListener(tbSelectAll, adapter));
+                    adapter.selectionListener = new SelectionChangedListener(tbSelectAll);
                     ((TextView) view.findViewById(R.id.tv_cancel)).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             dialog.dismiss();
                         }
                     });
-                    ((TextView) view.findViewById(R.id.tv_download)).setOnClickListener(new MediaListDownloadClickListener(activity, adapter, dialog));
+                    ((TextView) view.findViewById(R.id.tv_download)).setOnClickListener(new DownloadSelectedListener(activity, adapter, dialog));
                     dialog.getWindow().setBackgroundDrawable(null);
                 }
 
                 // Only entries with id -1 get a size lookup, started after the dialog exists so
                 // updates can reach it.
-                for (final VideoLink media : medias) {
+                for (final SelectedMedia media : medias) {
                     if (media.id == -1) {
                         final String url = media.url;
                         String ext = MimeTypeMap.getFileExtensionFromUrl(url);
@@ -390,7 +379,7 @@ public class MainActivity extends BaseActivity {
                     }
                 }
             }
-        }, PermissionConstants.Storage.PERMISSIONS);
+        }, Permission.Group.STORAGE);
     }
 
 
@@ -425,7 +414,7 @@ public class MainActivity extends BaseActivity {
             WebFragment fragment = WebFragment.newInstance();
             // The key is the current nextId, which then advances, so each new window gets a key
             // one above the previous one.
-            webPagerAdapter.fragments.put(webPagerAdapter.nextId++, fragment);
+            webPagerAdapter.fragments.put(webPagerAdapter.selectedIndex++, fragment);
             webPagerAdapter.notifyDataSetChanged();
             // Jumps to the new window, the last page, without a scroll animation.
             mVpMain.setCurrentItem(webPagerAdapter.getCount()-1,false);
@@ -460,7 +449,7 @@ public class MainActivity extends BaseActivity {
             hideDownloadFab();
         }
 
-        List<VideoLink> medias = PendingTaskStore.getTasks(fragment);
+        List<SelectedMedia> medias = PendingTaskStore.getTasks(fragment);
         boolean hasMedia = !medias.isEmpty();
         // The button animation is reset when the window has nothing to download.
         if (!hasMedia) {
@@ -504,12 +493,12 @@ public class MainActivity extends BaseActivity {
     /**
      * One history item per window, in the SparseArray's ascending key order, which follows nextId.
      */
-    public final List<WebCacheItem> getWindowInfos() {
-        ArrayList<WebCacheItem> windowInfos = new ArrayList<>();
+    public final List<Bookmark> getWindowInfos() {
+        ArrayList<Bookmark> windowInfos = new ArrayList<>();
         SparseArray<WebFragment> fragments = webPagerAdapter.fragments;
         for (int i = 0; i < fragments.size(); i++) {
             WebFragment fragment = fragments.valueAt(i);
-            WebCacheItem item = fragment.getHistoryItem();
+            Bookmark item = fragment.getHistoryItem();
             windowInfos.add(item);
         }
         return windowInfos;

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.smart.video.downloader.vd.downloader.R;
 import com.smart.video.downloader.vd.downloader.view.AnimFab;
-import com.smart.video.downloader.vd.downloader.view.ClickListener;
-import com.smart.video.downloader.vd.downloader.view.ViewFinder;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds MainActivity's views from the inflated layout and routes clicks to its methods; unbind
@@ -25,48 +25,48 @@ public class MainActivity_ViewBinding implements Unbinder {
     // Each view given a listener is kept in a viewN field so unbind can remove that listener
     // later.
     View view;
-    target.mVpMain = ViewFinder.findRequiredViewOfType(source, R.id.vp_main, "field 'mVpMain'", ViewPager.class);
-    target.mLayoutTools = ViewFinder.findRequiredViewOfType(source, R.id.layout_tools, "field 'mLayoutTools'", ViewGroup.class);
+    target.mVpMain = Utils.findRequiredViewAsType(source, R.id.vp_main, "field 'mVpMain'", ViewPager.class);
+    target.mLayoutTools = Utils.findRequiredViewAsType(source, R.id.layout_tools, "field 'mLayoutTools'", ViewGroup.class);
     // Back, home and title views both fill a field and send clicks to onClick, which tells them
     // apart by view id.
-    view = ViewFinder.findRequiredView(source, R.id.iv_web_back, "field 'mIvWebBack' and method 'onClick'");
-    target.mIvWebBack = ViewFinder.findRequiredViewAsType(view, R.id.iv_web_back, "field 'mIvWebBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_web_back, "field 'mIvWebBack' and method 'onClick'");
+    target.mIvWebBack = Utils.findRequiredViewAsType(view, R.id.iv_web_back, "field 'mIvWebBack'", ImageView.class);
     view2 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_web_home, "field 'mIvWebHome' and method 'onClick'");
-    target.mIvWebHome = ViewFinder.findRequiredViewAsType(view, R.id.iv_web_home, "field 'mIvWebHome'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_web_home, "field 'mIvWebHome' and method 'onClick'");
+    target.mIvWebHome = Utils.findRequiredViewAsType(view, R.id.iv_web_home, "field 'mIvWebHome'", ImageView.class);
     view4 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
-    target.mLayoutMultiWindow = ViewFinder.findRequiredViewOfType(source, R.id.layout_multi_window, "field 'mLayoutMultiWindow'", ViewGroup.class);
-    target.mTvWindowCount = ViewFinder.findRequiredViewOfType(source, R.id.tv_window_count, "field 'mTvWindowCount'", TextView.class);
-    target.mTvDownloadingCount = ViewFinder.findRequiredViewOfType(source, R.id.tv_downloading_count, "field 'mTvDownloadingCount'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.layout_web_title, "field 'mLayoutWebTitle' and method 'onClick'");
-    target.mLayoutWebTitle = ViewFinder.findRequiredViewAsType(view, R.id.layout_web_title, "field 'mLayoutWebTitle'", ViewGroup.class);
+    target.mLayoutMultiWindow = Utils.findRequiredViewAsType(source, R.id.layout_multi_window, "field 'mLayoutMultiWindow'", ViewGroup.class);
+    target.mTvWindowCount = Utils.findRequiredViewAsType(source, R.id.tv_window_count, "field 'mTvWindowCount'", TextView.class);
+    target.mTvDownloadingCount = Utils.findRequiredViewAsType(source, R.id.tv_downloading_count, "field 'mTvDownloadingCount'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.layout_web_title, "field 'mLayoutWebTitle' and method 'onClick'");
+    target.mLayoutWebTitle = Utils.findRequiredViewAsType(view, R.id.layout_web_title, "field 'mLayoutWebTitle'", ViewGroup.class);
     view5 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
-    target.mTvWebTitle = ViewFinder.findRequiredViewOfType(source, R.id.tv_web_title, "field 'mTvWebTitle'", TextView.class);
-    target.mLayoutEditText = ViewFinder.findRequiredViewOfType(source, R.id.layout_edit_text, "field 'mLayoutEditText'", ViewGroup.class);
-    target.mEtSearch = ViewFinder.findRequiredViewOfType(source, R.id.et_search, "field 'mEtSearch'", EditText.class);
+    target.mTvWebTitle = Utils.findRequiredViewAsType(source, R.id.tv_web_title, "field 'mTvWebTitle'", TextView.class);
+    target.mLayoutEditText = Utils.findRequiredViewAsType(source, R.id.layout_edit_text, "field 'mLayoutEditText'", ViewGroup.class);
+    target.mEtSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'mEtSearch'", EditText.class);
     // The download button click goes to download, which asks for storage permission first.
-    view = ViewFinder.findRequiredView(source, R.id.fab_download, "field 'mFabDownload' and method 'download'");
-    target.mFabDownload = ViewFinder.findRequiredViewAsType(view, R.id.fab_download, "field 'mFabDownload'", AnimFab.class);
+    view = Utils.findRequiredView(source, R.id.fab_download, "field 'mFabDownload' and method 'download'");
+    target.mFabDownload = Utils.findRequiredViewAsType(view, R.id.fab_download, "field 'mFabDownload'", AnimFab.class);
     view6 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.download();
@@ -74,38 +74,38 @@ public class MainActivity_ViewBinding implements Unbinder {
     });
     // This tv_cancel is looked up in the activity layout and closes the address bar; the download
     // dialogs find their own tv_cancel in their inflated views.
-    view = ViewFinder.findRequiredView(source, R.id.tv_cancel, "method 'hideEditUrl'");
+    view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'hideEditUrl'");
     view7 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.hideEditUrl();
       }
     });
-    view8 = view = ViewFinder.findRequiredView(source, R.id.iv_clear, "method 'clearSearch'");
-    view.setOnClickListener(new ClickListener() {
+    view8 = view = Utils.findRequiredView(source, R.id.iv_clear, "method 'clearSearch'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.clearSearch();
       }
     });
     // These three views have no field; they only route clicks to onClick.
-    view9 = view = ViewFinder.findRequiredView(source, R.id.iv_web_window, "method 'onClick'");
-    view.setOnClickListener(new ClickListener() {
+    view9 = view = Utils.findRequiredView(source, R.id.iv_web_window, "method 'onClick'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
-    view10 = view = ViewFinder.findRequiredView(source, R.id.iv_web_menu, "method 'onClick'");
-    view.setOnClickListener(new ClickListener() {
+    view10 = view = Utils.findRequiredView(source, R.id.iv_web_menu, "method 'onClick'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
-    view11 = view = ViewFinder.findRequiredView(source, R.id.layout_web_download, "method 'onClick'");
-    view.setOnClickListener(new ClickListener() {
+    view11 = view = Utils.findRequiredView(source, R.id.layout_web_download, "method 'onClick'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);

@@ -12,10 +12,10 @@ import com.smart.video.downloader.vd.downloader.R;
 import com.smart.video.downloader.vd.downloader.adapter.RecyclerBaseDownloadAdapter;
 import com.smart.video.downloader.vd.downloader.view.KeyValue;
 import com.smart.video.downloader.vd.downloader.view.BaseFragment;
-import com.smart.video.downloader.vd.downloader.view.EventBus;
-import com.smart.video.downloader.vd.downloader.view.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Base for the download list tabs. Subclasses supply the adapter, the data loading and the delete
@@ -23,12 +23,12 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public abstract class BaseDownloadFragment extends BaseFragment
         implements RecyclerBaseDownloadAdapter.EmptyStateListener {
-    @BindView
+    @BindView(R.id.layout_select)
     ViewGroup mLayoutSelect;
-    @BindView
+    @BindView(R.id.tv_select_count)
     TextView mTvSelectCount;
 
-    @Override void initViews() {
+    @Override public void initViews() {
         // Subclasses call this last in their own initViews, so the adapter exists before any event
         // handler reads it. onDestroyView unregisters.
         EventBus.getDefault().register(this);
@@ -39,6 +39,15 @@ public abstract class BaseDownloadFragment extends BaseFragment
      */
     @Override public void setUserVisible(boolean visible) {
         if (visible) {
+            exitEditMode();
+        }
+    }
+
+    /**
+     * An emptied list has nothing left to edit, so edit mode ends with it.
+     */
+    @Override public void onEmptyStateChanged(boolean isEmpty) {
+        if (isEmpty) {
             exitEditMode();
         }
     }

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.smart.video.downloader.vd.downloader.R;
-import com.smart.video.downloader.vd.downloader.view.ClickListener;
-import com.smart.video.downloader.vd.downloader.view.ViewFinder;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the selection bar and its two click targets. The tab bindings extend this class and unbind
@@ -25,20 +25,20 @@ public class BaseDownloadFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mLayoutSelect = ViewFinder.findRequiredViewAsType(source, R.id.layout_select, "field 'mLayoutSelect'", ViewGroup.class);
-    target.mTvSelectCount = ViewFinder.findRequiredViewAsType(source, R.id.tv_select_count, "field 'mTvSelectCount'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.tv_select_all, "method 'selectAll'");
+    target.mLayoutSelect = Utils.findRequiredViewAsType(source, R.id.layout_select, "field 'mLayoutSelect'", ViewGroup.class);
+    target.mTvSelectCount = Utils.findRequiredViewAsType(source, R.id.tv_select_count, "field 'mTvSelectCount'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_select_all, "method 'selectAll'");
     viewSelectAll = view;
     // The anonymous listener captures target. That is why unbind clears it.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View v) {
         target.selectAll();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.layout_delete, "method 'checkToDelete'");
+    view = Utils.findRequiredView(source, R.id.layout_delete, "method 'checkToDelete'");
     viewDelete = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View v) {
         target.checkToDelete();

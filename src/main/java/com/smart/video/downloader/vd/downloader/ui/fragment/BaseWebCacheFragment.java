@@ -13,17 +13,17 @@ import com.smart.video.downloader.vd.downloader.view.AppDatabaseHelper;
 import com.smart.video.downloader.vd.downloader.view.BaseFragment;
 import com.smart.video.downloader.vd.downloader.view.Bookmark;
 import com.smart.video.downloader.vd.downloader.view.DisplayUtils;
-import com.smart.video.downloader.vd.downloader.view.EventBus;
 import com.smart.video.downloader.vd.downloader.view.GridSpacingItemDecoration;
 
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base for a single-column list of cached bookmarks. Subclasses provide the adapter and the items,
  * and call refreshData to reload.
  */
 public abstract class BaseWebCacheFragment<T extends RecyclerWebCacheAdapter> extends BaseFragment {
-    @BindView
+    @BindView(R.id.rv_web_cache)
     RecyclerView mRvCache;
     RecyclerWebCacheAdapter adapter;
     protected AppDatabaseHelper cacheManager;
@@ -32,11 +32,11 @@ public abstract class BaseWebCacheFragment<T extends RecyclerWebCacheAdapter> ex
 
     public abstract List<Bookmark> getCacheItems();
 
-    @Override final int getLayoutId() {
+    @Override public final int getLayoutId() {
         return R.layout.fragment_web_cache;
     }
 
-    @Override final void initViews() {
+    @Override public final void initViews() {
         // The fragment must be attached here, because the activity is dereferenced right away.
         FragmentActivity activity = getActivity();
         // Reuse the main activity's helper when hosted there

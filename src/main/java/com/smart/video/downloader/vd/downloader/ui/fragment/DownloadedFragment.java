@@ -24,9 +24,9 @@ import java.util.List;
  * Tab listing finished downloads, newest first, with the save path shown above the list.
  */
 public class DownloadedFragment extends BaseDownloadFragment {
-    @BindView
+    @BindView(R.id.tv_path)
     TextView mTvPath;
-    @BindView
+    @BindView(R.id.rv_downloaded)
     RecyclerView mRvDownloaded;
     private RecyclerDownloadedAdapter adapter;
 
@@ -44,7 +44,7 @@ public class DownloadedFragment extends BaseDownloadFragment {
         return finishedTasks;
     }
 
-    @Override final void initViews() {
+    @Override public final void initViews() {
         mTvPath.setText(getString(R.string.file_path, MyApp.videoDirPath));
         mRvDownloaded.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new RecyclerDownloadedAdapter(getFinishedTasks());
@@ -55,13 +55,13 @@ public class DownloadedFragment extends BaseDownloadFragment {
         super.initViews();
     }
 
-    @Override final int getLayoutId() {
+    @Override public final int getLayoutId() {
         return R.layout.fragment_downloaded;
     }
 
     @Override public final void setUserVisible(boolean visible) {
         super.setUserVisible(visible);
-        mTvPath.setVisibility(visible ? View.GONE : View.VISIBLE);
+        mTvPath.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override final void loadData() {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.smart.video.downloader.vd.downloader.R;
-import com.smart.video.downloader.vd.downloader.view.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Adds this tab's list and path views on top of the base bindings.
@@ -17,8 +17,8 @@ public class DownloadedFragment_ViewBinding extends BaseDownloadFragment_ViewBin
     super(target, source);
     this.target = target;
 
-    target.mTvPath = ViewFinder.findRequiredViewAsType(source, R.id.tv_path, "field 'mTvPath'", TextView.class);
-    target.mRvDownloaded = ViewFinder.findRequiredViewAsType(source, R.id.rv_downloaded, "field 'mRvDownloaded'", RecyclerView.class);
+    target.mTvPath = Utils.findRequiredViewAsType(source, R.id.tv_path, "field 'mTvPath'", TextView.class);
+    target.mRvDownloaded = Utils.findRequiredViewAsType(source, R.id.rv_downloaded, "field 'mRvDownloaded'", RecyclerView.class);
   }
 
   @Override

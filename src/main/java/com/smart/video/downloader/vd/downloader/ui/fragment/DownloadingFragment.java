@@ -15,24 +15,24 @@ import com.smart.video.downloader.vd.downloader.adapter.RecyclerBaseDownloadAdap
 import com.smart.video.downloader.vd.downloader.adapter.RecyclerDownloadingAdapter;
 import com.smart.video.downloader.vd.downloader.view.DownloadHelper;
 import com.smart.video.downloader.vd.downloader.view.DisplayUtils;
-import com.smart.video.downloader.vd.downloader.view.EventBus;
 import com.smart.video.downloader.vd.downloader.view.GridSpacingItemDecoration;
 import com.smart.video.downloader.vd.downloader.view.KeyValue;
-import com.smart.video.downloader.vd.downloader.view.Subscribe;
-import com.smart.video.downloader.vd.downloader.view.VideoLink;
+import com.smart.video.downloader.vd.downloader.view.SelectedMedia;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Tab listing unfinished downloads. Delete is confirmed in an inline bar rather than a dialog.
  */
 public class DownloadingFragment extends BaseDownloadFragment {
-    @BindView
+    @BindView(R.id.rv_downloading)
     RecyclerView mRvDownloading;
-    @BindView
+    @BindView(R.id.layout_confirm_delete)
     ViewGroup mLayoutConfirmDelete;
     private RecyclerDownloadingAdapter adapter;
     /**
@@ -53,7 +53,7 @@ public class DownloadingFragment extends BaseDownloadFragment {
         return unfinishedTasks;
     }
 
-    @Override final void initViews() {
+    @Override public final void initViews() {
         mRvDownloading.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new RecyclerDownloadingAdapter(getUnfinishedTasks());
         adapter.setEmptyView(R.layout.layout_empty_downloading, mRvDownloading);
@@ -77,7 +77,7 @@ public class DownloadingFragment extends BaseDownloadFragment {
         }
     }
 
-    @Override final int getLayoutId() {
+    @Override public final int getLayoutId() {
         return R.layout.fragment_downloading;
     }
 
@@ -96,10 +96,10 @@ public class DownloadingFragment extends BaseDownloadFragment {
         // The bar is hidden first, so it is gone even though the delete runs against the stored
         // snapshot.
         hideConfirmDeleteLayout();
-        List<VideoLink> deleteItems = new ArrayList<>();
+        List<SelectedMedia> deleteItems = new ArrayList<>();
         for (Progress p : selectedItems) {
             // Only the url and file name are carried over to identify each download.
-            VideoLink videoLink = new VideoLink();
+            SelectedMedia videoLink = new SelectedMedia();
             videoLink.url = p.url;
             videoLink.fileName = p.fileName;
             deleteItems.add(videoLink);

@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.smart.video.downloader.vd.downloader.R;
-import com.smart.video.downloader.vd.downloader.view.ClickListener;
-import com.smart.video.downloader.vd.downloader.view.ViewFinder;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Adds this tab's list, the confirm bar and its two buttons on top of the base bindings.
@@ -23,21 +23,21 @@ public class DownloadingFragment_ViewBinding extends BaseDownloadFragment_ViewBi
     this.target = target;
 
     View view;
-    target.mRvDownloading = ViewFinder.findRequiredViewAsType(source, R.id.rv_downloading, "field 'mRvDownloading'", RecyclerView.class);
-    target.mLayoutConfirmDelete = ViewFinder.findRequiredViewAsType(source, R.id.layout_confirm_delete, "field 'mLayoutConfirmDelete'", ViewGroup.class);
+    target.mRvDownloading = Utils.findRequiredViewAsType(source, R.id.rv_downloading, "field 'mRvDownloading'", RecyclerView.class);
+    target.mLayoutConfirmDelete = Utils.findRequiredViewAsType(source, R.id.layout_confirm_delete, "field 'mLayoutConfirmDelete'", ViewGroup.class);
     // Cancel only hides the confirm bar. The stored snapshot is left as it is.
-    view = ViewFinder.findRequiredView(source, R.id.tv_cancel, "method 'hideConfirmDeleteLayout'");
+    view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'hideConfirmDeleteLayout'");
     viewCancel = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View v) {
         target.hideConfirmDeleteLayout();
       }
     });
     // Confirms the delete against the snapshot taken when the bar was shown.
-    view = ViewFinder.findRequiredView(source, R.id.tv_delete, "method 'deleteItems'");
+    view = Utils.findRequiredView(source, R.id.tv_delete, "method 'deleteItems'");
     viewDelete = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View v) {
         target.deleteItems();

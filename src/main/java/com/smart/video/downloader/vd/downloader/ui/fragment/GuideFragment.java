@@ -33,9 +33,9 @@ public class GuideFragment extends DialogFragment implements ViewPager.OnPageCha
     private Unbinder unbinder;
     private ViewListPagerAdapter pagerAdapter;
 
-    @BindView
+    @BindView(R.id.vp_guide)
     ViewPager mVpGuide;
-    @BindView
+    @BindView(R.id.layout_dot)
     ViewGroup mLayoutDot;
     /**
      * Set from outside. The interface declares no methods.
@@ -143,5 +143,6 @@ public class GuideFragment extends DialogFragment implements ViewPager.OnPageCha
     }
 
     public interface GuideListener {
+        void onActionClick();
     }
 }

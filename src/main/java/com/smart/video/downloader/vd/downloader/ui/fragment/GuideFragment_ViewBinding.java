@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import butterknife.Unbinder;
 
 import com.smart.video.downloader.vd.downloader.R;
-import com.smart.video.downloader.vd.downloader.view.ClickListener;
-import com.smart.video.downloader.vd.downloader.view.ViewFinder;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the pager, the dot row and two space areas that dismiss the dialog.
@@ -24,20 +24,20 @@ public class GuideFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mVpGuide = ViewFinder.findRequiredViewAsType(source, R.id.vp_guide, "field 'mVpGuide'", ViewPager.class);
-    target.mLayoutDot = ViewFinder.findRequiredViewAsType(source, R.id.layout_dot, "field 'mLayoutDot'", ViewGroup.class);
+    target.mVpGuide = Utils.findRequiredViewAsType(source, R.id.vp_guide, "field 'mVpGuide'", ViewPager.class);
+    target.mLayoutDot = Utils.findRequiredViewAsType(source, R.id.layout_dot, "field 'mLayoutDot'", ViewGroup.class);
     // Both space areas call dismiss, so a tap outside the pager closes the guide.
-    view = ViewFinder.findRequiredView(source, R.id.layout_space_1, "method 'dismiss'");
+    view = Utils.findRequiredView(source, R.id.layout_space_1, "method 'dismiss'");
     viewSpace1 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View v) {
         target.dismiss();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.layout_space_2, "method 'dismiss'");
+    view = Utils.findRequiredView(source, R.id.layout_space_2, "method 'dismiss'");
     viewSpace2 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View v) {
         target.dismiss();

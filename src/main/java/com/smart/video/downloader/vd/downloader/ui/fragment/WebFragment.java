@@ -22,23 +22,23 @@ import com.smart.video.downloader.vd.downloader.ui.activity.MainActivity;
 import com.smart.video.downloader.vd.downloader.ui.activity.MainActivity$5;
 import com.smart.video.downloader.vd.downloader.view.Bookmark;
 import com.smart.video.downloader.vd.downloader.view.BaseFragment;
-import com.smart.video.downloader.vd.downloader.view.DailymotionResolver;
-import com.smart.video.downloader.vd.downloader.view.DefaultResolver;
+import com.smart.video.downloader.vd.downloader.view.M3u8Resolver;
+import com.smart.video.downloader.vd.downloader.view.DirectMediaResolver;
 import com.smart.video.downloader.vd.downloader.view.DisplayUtils;
-import com.smart.video.downloader.vd.downloader.view.EventDispatcher;
 import com.smart.video.downloader.vd.downloader.view.GridSpacingItemDecoration;
 import com.smart.video.downloader.vd.downloader.view.KeyValue;
 import com.smart.video.downloader.vd.downloader.view.MediaResolver;
 import com.smart.video.downloader.vd.downloader.view.PendingTaskStore;
 import com.smart.video.downloader.vd.downloader.view.VimeoResolver;
 import com.smart.video.downloader.vd.downloader.view.WebHomeView;
-import com.smart.video.downloader.vd.downloader.view.WebHomeView$1;
-import com.smart.video.downloader.vd.downloader.view.WebHomeView$2;
-import com.smart.video.downloader.vd.downloader.view.WebHomeView$3;
-import com.smart.video.downloader.vd.downloader.view.WebHomeView$4;
-import com.smart.video.downloader.vd.downloader.view.WebHomeView$5;
-import com.smart.video.downloader.vd.downloader.view.WebHomeView$6;
-import com.smart.video.downloader.vd.downloader.view.YoutubeResolver;
+import com.smart.video.downloader.vd.downloader.view.SearchEditorActionListener;
+import com.smart.video.downloader.vd.downloader.view.SearchTouchListener;
+import com.smart.video.downloader.vd.downloader.view.SearchTextWatcher;
+import com.smart.video.downloader.vd.downloader.view.ShortcutItemClickListener;
+import com.smart.video.downloader.vd.downloader.view.ShortcutItemLongClickListener;
+import com.smart.video.downloader.vd.downloader.view.ShortcutItemChildLongClickListener;
+import com.smart.video.downloader.vd.downloader.view.NoopResolver;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Browser tab: an AgentWeb WebView with a home view laid over it. While the home view is visible
@@ -66,13 +66,13 @@ public class WebFragment extends BaseFragment {
     }
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         return R.layout.fragment_web;
     }
 
 
     @Override
-    protected final void initViews() {
+    public final void initViews() {
         // The error view is inflated with activity, so onAttach must have run first. The WebView
         // starts on about:blank, which onPageFinished never records in history.
         agentWeb = AgentWeb.with(this)
@@ -115,7 +115,7 @@ public class WebFragment extends BaseFragment {
                         super.onLoadResource(view, url);
                         MainActivity mainActivity = activity;
                         // The resolver is chosen by the page URL, not the resource URL. On the
-                        // home view getUrl2 returns null, which becomes "" so DefaultResolver is
+                        // home view getUrl2 returns null, which becomes "" so DirectMediaResolver is
                         // used.
                         String pageUrl = getUrl2();
                         if (pageUrl == null) {
@@ -124,25 +124,25 @@ public class WebFragment extends BaseFragment {
                         // Pick the resolver for the current site, then check the loaded resource for media
                         MediaResolver resolver;
                         if (pageUrl.startsWith("https://www.youtube.com/") || pageUrl.startsWith("https://m.youtube.com/")) {
-                            resolver = new YoutubeResolver();
+                            resolver = new NoopResolver();
                         } else if (pageUrl.startsWith("https://vimeo.com")) {
                             resolver = new VimeoResolver();
                         } else if (pageUrl.startsWith("https://www.dailymotion.com")) {
-                            resolver = new DailymotionResolver();
+                            resolver = new M3u8Resolver();
                         } else {
-                            resolver = new DefaultResolver();
+                            resolver = new DirectMediaResolver();
                         }
                         WebFragment fragment = mainActivity.getCurrentFragment();
                         MediaResolver.Callback callback = new MainActivity$5(mainActivity);
                         // Resources the resolver does not accept are ignored. A URL already
                         // pending for the current fragment is not resolved again; the callback
                         // gets false instead.
-                        if (resolver.canResolve(url)) {
-                            if (!PendingTaskStore.hasTask(fragment, url)) {
-                                resolver.resolve(fragment, url, callback);
+                        if (resolver.canHandle(url)) {
+                            if (!PendingTaskStore.containsTask(fragment, url)) {
+                                resolver.extract(fragment, url, callback);
                                 return;
                             }
-                            callback.onResult(false);
+                            callback.onFinished(false);
                         }
                     }
 
@@ -154,7 +154,7 @@ public class WebFragment extends BaseFragment {
                         // argument.
                         if (recordHistory && !TextUtils.equals(pageUrl, "about:blank")) {
                             activity.mainHelper.insertEntry("TABLE_HISTORY", new Bookmark(getTitle2(), getUrl2(), System.currentTimeMillis()));
-                            EventDispatcher.getInstance().post(new KeyValue("notifyHistoryData", null));
+                            EventBus.getDefault().post(new KeyValue("notifyHistoryData", null));
                         }
                         loading = false;
                     }
@@ -188,19 +188,19 @@ public class WebFragment extends BaseFragment {
 
         // Set up the home page's search box and shortcut grid
         WebHomeView homeView = mLayoutHome;
-        homeView.mEtSearch.setOnEditorActionListener(new WebHomeView$1(homeView));
-        homeView.mEtSearch.setOnTouchListener(new WebHomeView$2(homeView));
-        homeView.mEtSearch.addTextChangedListener(new WebHomeView$3(homeView));
+        homeView.mEtSearch.setOnEditorActionListener(new SearchEditorActionListener(homeView));
+        homeView.mEtSearch.setOnTouchListener(new SearchTouchListener(homeView));
+        homeView.mEtSearch.addTextChangedListener(new SearchTextWatcher(homeView));
         // The 4 columns here must match the span count given to GridSpacingItemDecoration below.
         homeView.mRvShortcut.setLinearLayoutManager(new GridLayoutManager(homeView.activity, 4));
         homeView.shortcutAdapter = new RecyclerShortcutAdapter(homeView.getShortcutList());
         homeView.mRvShortcut.setAdapter(homeView.shortcutAdapter);
-        homeView.shortcutAdapter.setOnItemClickListener(new WebHomeView$4(homeView));
-        homeView.shortcutAdapter.setOnItemLongClickListener(new WebHomeView$5(homeView));
-        homeView.shortcutAdapter.setOnItemChildLongClickListener(new WebHomeView$6(homeView));
-        int edgeSpacing = DisplayUtils.dp2px(homeView.activity, 34.0F);
-        int bottomSpacing = DisplayUtils.dp2px(homeView.activity, 10.0F);
-        int itemSpacing = DisplayUtils.dp2px(homeView.activity, 2.0F);
+        homeView.shortcutAdapter.setOnItemClickListener(new ShortcutItemClickListener(homeView));
+        homeView.shortcutAdapter.setOnItemLongClickListener(new ShortcutItemLongClickListener(homeView));
+        homeView.shortcutAdapter.setOnItemChildLongClickListener(new ShortcutItemChildLongClickListener(homeView));
+        int edgeSpacing = DisplayUtils.dpToPx(homeView.activity, 34.0F);
+        int bottomSpacing = DisplayUtils.dpToPx(homeView.activity, 10.0F);
+        int itemSpacing = DisplayUtils.dpToPx(homeView.activity, 2.0F);
         homeView.mRvShortcut.addItemDecoration(new GridSpacingItemDecoration(4, itemSpacing, edgeSpacing, itemSpacing, bottomSpacing, false));
     }
 

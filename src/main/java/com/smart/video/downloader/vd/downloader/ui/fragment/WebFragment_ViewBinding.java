@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import butterknife.Unbinder;
 
 import com.smart.video.downloader.vd.downloader.R;
-import com.smart.video.downloader.vd.downloader.view.ViewFinder;
 import com.smart.video.downloader.vd.downloader.view.WebHomeView;
+import butterknife.internal.Utils;
 
 public class WebFragment_ViewBinding implements Unbinder {
     private WebFragment target;
@@ -15,8 +15,8 @@ public class WebFragment_ViewBinding implements Unbinder {
     public WebFragment_ViewBinding(WebFragment target, View source) {
         this.target = target;
 
-        target.mLayoutWebview = ViewFinder.findViewAsType(source, R.id.layout_webview, "field 'mLayoutWebview'", ViewGroup.class);
-        target.mLayoutHome = ViewFinder.findViewAsType(source, R.id.layout_home, "field 'mLayoutHome'", WebHomeView.class);
+        target.mLayoutWebview = Utils.findOptionalViewAsType(source, R.id.layout_webview, "field 'mLayoutWebview'", ViewGroup.class);
+        target.mLayoutHome = Utils.findOptionalViewAsType(source, R.id.layout_home, "field 'mLayoutHome'", WebHomeView.class);
     }
 
     @Override
