@@ -336,6 +336,7 @@ public class MainActivity extends BaseActivity {
                     ((TextView) view.findViewById(R.id.tv_download)).setOnClickListener(new DownloadSelectedListener(activity, adapter, dialog));
                     dialog.getWindow().setBackgroundDrawable(null);
                 }
+                dialog.show();
 
                 // Only entries with id -1 get a size lookup, started after the dialog exists so
                 // updates can reach it.
