@@ -27,7 +27,6 @@ public final class DownloadTaskInfo {
     public static Map<String, DownloadTaskInfo> tasks =
             Collections.synchronizedMap(new HashMap<String, DownloadTaskInfo>());
 
-    private static final int TIMEOUT_MS = 15000;
 
     public String tempPath;
     public String destPath;
@@ -152,7 +151,7 @@ public final class DownloadTaskInfo {
                 destFile.delete();
                 return;
             }
-            deleteRecursively(tempDir);
+            FileUtils.deleteFile(tempDir.getPath());
 
             final String url = playlist.url;
             onMain(new Runnable() {
@@ -183,15 +182,8 @@ public final class DownloadTaskInfo {
     /** Downloads one segment into file; returns false if the task was stopped meanwhile. */
     private boolean downloadSegment(String url, File file, int run) throws IOException {
         File part = new File(file.getPath() + ".part");
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection conn = UrlProbe.open(new URL(url));
         try {
-            conn.setConnectTimeout(TIMEOUT_MS);
-            conn.setReadTimeout(TIMEOUT_MS);
-            conn.setInstanceFollowRedirects(true);
-            int code = conn.getResponseCode();
-            if (code < 200 || code >= 300) {
-                throw new IOException("HTTP " + code + " for " + url);
-            }
             InputStream in = conn.getInputStream();
             OutputStream out = new FileOutputStream(part);
             boolean complete;
@@ -223,16 +215,6 @@ public final class DownloadTaskInfo {
             out.write(buffer, 0, n);
         }
         return true;
-    }
-
-    private static void deleteRecursively(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteRecursively(child);
-            }
-        }
-        file.delete();
     }
 
     /** Runs r at once when already on the main thread, else posts it there. */

@@ -67,21 +67,28 @@ public final class UrlProbe {
         thread.start();
     }
 
+    /** Opens a GET connection that has answered 2xx; it throws on any other answer. */
+    static HttpURLConnection open(URL url) throws IOException {
+        HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+        conn.setConnectTimeout(TIMEOUT_MS);
+        conn.setReadTimeout(TIMEOUT_MS);
+        conn.setInstanceFollowRedirects(true);
+        int code = conn.getResponseCode();
+        if (code < 200 || code >= 300) {
+            conn.disconnect();
+            throw new IOException("HTTP " + code + " for " + url);
+        }
+        return conn;
+    }
+
     private static List<String> readSegments(URL playlistUrl, int depth) throws IOException {
         if (depth > MAX_NESTING) {
             throw new IOException("Too many nested playlists");
         }
-        HttpURLConnection conn = (HttpURLConnection) playlistUrl.openConnection();
+        HttpURLConnection conn = open(playlistUrl);
         String text;
         URL base;
         try {
-            conn.setConnectTimeout(TIMEOUT_MS);
-            conn.setReadTimeout(TIMEOUT_MS);
-            conn.setInstanceFollowRedirects(true);
-            int code = conn.getResponseCode();
-            if (code < 200 || code >= 300) {
-                throw new IOException("HTTP " + code + " for " + playlistUrl);
-            }
             // Relative uris are resolved against where the playlist really came from.
             base = conn.getURL();
             InputStream in = conn.getInputStream();

@@ -1,8 +1,6 @@
 package com.smart.video.downloader.vd.downloader.ui.activity;
 
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -12,6 +10,7 @@ import com.smart.video.downloader.vd.downloader.ui.fragment.DownloadedFragment;
 import com.smart.video.downloader.vd.downloader.ui.fragment.DownloadingFragment;
 import com.smart.video.downloader.vd.downloader.view.BaseActivity;
 import com.smart.video.downloader.vd.downloader.view.KeyValue;
+import com.smart.video.downloader.vd.downloader.view.TabPagerAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -33,22 +32,8 @@ public class DownloadActivity extends BaseActivity {
     @Override
     public final void initViews() {
         mVpDownload = (ViewPager) findViewById(R.id.vp_download);
-        mVpDownload.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
-            @Override
-            public Fragment getItem(int position) {
-                return fragments[position];
-            }
-
-            @Override
-            public int getCount() {
-                return fragments.length;
-            }
-
-            @Override
-            public CharSequence getPageTitle(int position) {
-                return getString(position == 0 ? R.string.downloading : R.string.downloaded);
-            }
-        });
+        mVpDownload.setAdapter(new TabPagerAdapter(this, getSupportFragmentManager(), fragments,
+                new int[]{R.string.downloading, R.string.downloaded}));
         ((TabLayout) findViewById(R.id.tab_layout)).setupWithViewPager(mVpDownload);
         mVpDownload.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override

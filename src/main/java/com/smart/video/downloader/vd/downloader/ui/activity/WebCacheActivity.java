@@ -2,7 +2,6 @@ package com.smart.video.downloader.vd.downloader.ui.activity;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -11,6 +10,7 @@ import com.smart.video.downloader.vd.downloader.view.AppDialog2;
 import com.smart.video.downloader.vd.downloader.view.BaseActivity;
 import com.smart.video.downloader.vd.downloader.view.BookmarkFragment;
 import com.smart.video.downloader.vd.downloader.view.HistoryFragment;
+import com.smart.video.downloader.vd.downloader.view.TabPagerAdapter;
 
 /**
  * Bookmarks (tab 0) and history (tab 1); the intent's PAGE_ITEM_INDEX picks the tab shown first.
@@ -26,22 +26,8 @@ public class WebCacheActivity extends BaseActivity {
     @Override
     public final void initViews() {
         ViewPager viewPager = (ViewPager) findViewById(R.id.vp_web_cache);
-        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
-            @Override
-            public Fragment getItem(int position) {
-                return fragments[position];
-            }
-
-            @Override
-            public int getCount() {
-                return fragments.length;
-            }
-
-            @Override
-            public CharSequence getPageTitle(int position) {
-                return getString(position == 0 ? R.string.bookmarks : R.string.history);
-            }
-        });
+        viewPager.setAdapter(new TabPagerAdapter(this, getSupportFragmentManager(), fragments,
+                new int[]{R.string.bookmarks, R.string.history}));
         ((TabLayout) findViewById(R.id.tab_layout)).setupWithViewPager(viewPager);
         viewPager.setCurrentItem(getIntent().getIntExtra("PAGE_ITEM_INDEX", 0), false);
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
