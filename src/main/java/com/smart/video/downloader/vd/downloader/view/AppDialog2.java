@@ -28,7 +28,7 @@ public final class AppDialog2 extends MaterialDialog.Builder {
     public AppDialog2(Context context) {
         super(context);
         backgroundColor(Color.parseColor("#FFFFFF"))
-            .titleColor(Color.parseColor("#FFFFFF"))
+            .titleColor(Color.parseColor("#2F3033"))
             .contentColor(Color.parseColor("#656A72"))
             .positiveColor(Color.parseColor("#FF3939"))
             .negativeColor(Color.parseColor("#FDC811"))
