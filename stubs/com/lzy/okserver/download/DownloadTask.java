@@ -153,10 +153,11 @@ public class DownloadTask {
                         }
                         out.write(buffer, 0, n);
                         progress.currentSize += n;
+                        // Kept with every write, so a pause stores the fraction of the bytes written.
+                        progress.fraction = progress.totalSize > 0 ? progress.currentSize * 1f / progress.totalSize : 0f;
                         long now = System.nanoTime();
                         if (now - lastTime >= NOTIFY_INTERVAL_NANOS) {
                             progress.speed = (progress.currentSize - lastSize) * 1_000_000_000L / (now - lastTime);
-                            progress.fraction = progress.totalSize > 0 ? progress.currentSize * 1f / progress.totalSize : 0f;
                             lastTime = now;
                             lastSize = progress.currentSize;
                             persist();

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -129,6 +130,12 @@ public class BrowserTest {
         assertEquals("https://example.com/b", web().getUrl());
         assertEquals(View.GONE, bar.getVisibility());
 
+        RuntimeEnvironment.setQualifiers("+land"); // the screen turns
+        a = controller.configurationChange().get();
+        click(a.findViewById(R.id.layout_web_title));
+        go(field, "example.com/c");
+        assertEquals("https://example.com/c", web().getUrl());
+
         click(a.findViewById(R.id.layout_web_title));
         click(a.findViewById(R.id.iv_clear));
         assertEquals("", field.getText().toString());
@@ -141,7 +148,7 @@ public class BrowserTest {
     public void shortcutsAreAddedOpenedAndRemoved() {
         start();
         RecyclerView grid = home().mRvShortcut;
-        click(row(grid, 0));
+        click(row(grid, 0).findViewById(R.id.iv_icon));
         Dialog d = ShadowDialog.getLatestDialog();
         EditText title = (EditText) d.findViewById(R.id.et_title);
         EditText url = (EditText) d.findViewById(R.id.et_url);
@@ -171,7 +178,7 @@ public class BrowserTest {
 
         a.onBackPressed();
         idle();
-        assertTrue(row(grid, 0).performLongClick());
+        assertTrue(row(grid, 0).findViewById(R.id.iv_icon).performLongClick());
         idle();
         View remove = row(grid, 0).findViewById(R.id.iv_delete);
         assertEquals(View.VISIBLE, remove.getVisibility());
@@ -183,6 +190,7 @@ public class BrowserTest {
     @Test
     public void windowSheetAddsSwitchesClosesAndClearsWindows() {
         start();
+        go(home().mEtSearch, "example.org/a");
         TextView count = (TextView) a.findViewById(R.id.tv_window_count);
         for (int i = 2; i <= 10; i++) {
             click(sheet(R.id.iv_web_window).findViewById(R.id.iv_add));
@@ -194,16 +202,21 @@ public class BrowserTest {
         RecyclerView list = (RecyclerView) sheet(R.id.iv_web_window).findViewById(R.id.rv_window);
         assertEquals(9, list.getAdapter().getItemCount());
         assertEquals(a.getString(R.string.home_title),
-                ((TextView) row(list, 0).findViewById(R.id.tv_title)).getText().toString());
-        click(row(list, 1));
-        assertEquals(1, a.mVpMain.getCurrentItem());
+                ((TextView) row(list, 1).findViewById(R.id.tv_title)).getText().toString());
+        View titleBar = a.findViewById(R.id.layout_web_title);
+        assertEquals(View.GONE, titleBar.getVisibility());
+        assertEquals("", a.mEtSearch.getText().toString());
+        click(row(list, 0));
+        assertEquals(0, a.mVpMain.getCurrentItem());
+        assertEquals(View.VISIBLE, titleBar.getVisibility());
+        assertEquals("https://example.org/a", a.mEtSearch.getText().toString());
 
         Dialog s = sheet(R.id.iv_web_window);
         list = (RecyclerView) s.findViewById(R.id.rv_window);
         assertEquals(Color.parseColor("#FDC811"),
-                ((CardView) row(list, 1)).getCardBackgroundColor().getDefaultColor());
+                ((CardView) row(list, 0)).getCardBackgroundColor().getDefaultColor());
         WebFragment current = a.getCurrentFragment();
-        click(row(list, 0).findViewById(R.id.iv_delete));
+        click(row(list, 1).findViewById(R.id.iv_delete));
         assertEquals(8, a.webPagerAdapter.getCount());
         assertEquals("8", count.getText().toString());
         assertEquals(8, list.getAdapter().getItemCount());
@@ -235,6 +248,13 @@ public class BrowserTest {
         List<Bookmark> bookmarks = a.mainHelper.getEntries("TABLE_BOOKMARK");
         assertEquals(1, bookmarks.size());
         assertEquals("https://example.org/a", bookmarks.get(0).url);
+
+        click(a.findViewById(R.id.layout_web_title));
+        a.mEtSearch.setText("example.com/typed");
+        click(a.findViewById(R.id.tv_cancel));
+        click(sheet(R.id.iv_web_menu).findViewById(R.id.tv_refresh));
+        assertEquals(1, shadowOf(web()).getReloadInvocations());
+        assertEquals("https://example.org/a", web().getUrl());
 
         click(sheet(R.id.iv_web_menu).findViewById(R.id.tv_home));
         assertTrue(a.getCurrentFragment().isHomeShown());

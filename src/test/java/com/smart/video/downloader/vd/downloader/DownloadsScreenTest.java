@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -223,6 +224,8 @@ public class DownloadsScreenTest {
     @Test
     public void splitDurationsAndEditingAnEmptyList() throws Exception {
         openDownloads();
+        RuntimeEnvironment.setQualifiers("+land"); // the screen turns, its tabs keep working
+        screen = (DownloadActivity) controllers.get(1).configurationChange().get();
         screen.findViewById(R.id.tv_edit).performClick();
         assertEquals("Nothing to edit", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, view(0, R.id.layout_select).getVisibility());

@@ -241,8 +241,14 @@ public class MediaDownloadTest {
         wifi(false); // with Wi-Fi only on (the default) the reminder comes first
         row(multi, 0).performClick();
         click(multi, R.id.tv_download);
-        assertEquals("Wi-Fi only", text(((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView()));
+        MaterialDialog remind = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Wi-Fi only", text(remind.getTitleView()));
+        remind.getActionButton(DialogAction.NEGATIVE).performClick();
+        idle();
+        assertFalse(remind.isShowing()); // Cancel downloads nothing and keeps the setting
         assertTrue(multi.isShowing());
+        assertTrue(DownloadSettings.isDownloadOnlyWifi());
+        assertTrue(DownloadManager.getInstance().getAll().isEmpty());
     }
 
     @Test
@@ -275,6 +281,11 @@ public class MediaDownloadTest {
 
     @Test
     public void rules_namesFromUrlsTagsOfUrlAndNameAndPlaylistProgressBounds() throws Exception {
+        open("example.org/hls"); // one playlist alone is saved as an mp4 file too
+        load(url("/sec(x)/720.m3u8"));
+        click(clickFab(), R.id.tv_download);
+        assertNotNull(record(url("/sec(x)/720.m3u8") + "720.mp4"));
+
         open("example.org/page");
         String media = url("/v/my%20clip.mp4?t=1");
         load(media);

@@ -34,12 +34,19 @@ public class RecyclerShortcutAdapter extends BaseQuickAdapter<ShortcutItem, Base
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, final ShortcutItem item) {
+    protected void convert(final BaseViewHolder baseViewHolder, final ShortcutItem item) {
         boolean shortcut = item.getItemType() == 1;
         ((ImageView) baseViewHolder.getView(R.id.iv_icon)).setImageResource(shortcut ? R.drawable.ic_shortcut_defult : R.drawable.ic_shortcut_add);
         baseViewHolder.setText(R.id.tv_title, shortcut ? item.title : mContext.getString(R.string.add_shortcut));
         baseViewHolder.setGone(R.id.iv_delete, shortcut && editMode);
         baseViewHolder.addOnLongClickListener(R.id.iv_icon);
+        // The long-clickable icon would take the tap itself: it hands the tap on to its tile.
+        baseViewHolder.getView(R.id.iv_icon).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                baseViewHolder.itemView.performClick();
+            }
+        });
         baseViewHolder.getView(R.id.iv_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

@@ -59,8 +59,8 @@ public final class AppDialog2 extends MaterialDialog.Builder {
     }
 
     /**
-     * Both buttons end in callback.onConfirm(), so the caller goes ahead either way. Cancel turns
-     * the Wi-Fi-only setting off. Allow sets DownloadHelper.isDownloading, which the download
+     * Only Allow ends in callback.onConfirm(); Cancel just closes the dialog and leaves the
+     * Wi-Fi-only setting as it is. Allow sets DownloadHelper.isDownloading, which the download
      * listeners check so they skip this dialog next time.
      */
     public static void showWifiRemindDialog(Context context, final DialogCallback callback) {
@@ -70,15 +70,7 @@ public final class AppDialog2 extends MaterialDialog.Builder {
             .cancelable(true)
             .negativeText(android.R.string.cancel)
             .positiveText(R.string.allow)
-            .onNegative(new MaterialDialog.SingleButtonCallback() {
-                @Override
-                public final void onClick(MaterialDialog dialog, DialogAction which) {
-                    DownloadSettings.setDownloadOnlyWifi(false);
-                    if (callback != null) {
-                        callback.onConfirm();
-                    }
-                }
-            }).onPositive(new MaterialDialog.SingleButtonCallback() {
+            .onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public final void onClick(MaterialDialog dialog, DialogAction which) {
                     DownloadHelper.isDownloading = true;

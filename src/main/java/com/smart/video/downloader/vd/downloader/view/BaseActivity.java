@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -67,6 +68,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             // Older versions can only make the status bar translucent.
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
+        // The layout's root alone is padded by the status bar, so the content starts below it.
+        ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0).setFitsSystemWindows(true);
 
         // onInitData runs before initViews, so views can use the loaded data.
         onInitData(savedInstanceState);

@@ -107,12 +107,10 @@ public class BottomSheetMainMenu extends BottomSheetDialog {
             break;
             case R.id.tv_refresh: {
                 WebFragment fragment = activity.getCurrentFragment();
-                // Reloads whatever text is in the address bar, not the WebView's own URL, through
-                // loadUrl2, so empty text loads nothing. The event is reported even when there is
-                // no AgentWeb.
+                // Reloads the page the WebView shows, whatever text the address bar holds. The
+                // event is reported even when there is no AgentWeb.
                 if (fragment.agentWeb != null) {
-                    String url = fragment.activity.mEtSearch.getText().toString().trim();
-                    fragment.loadUrl2(url);
+                    fragment.agentWeb.getWebCreator().getWebView().reload();
                 }
                 EventReporter.reportEvent(getContext(), "middle_menu", "refresh");
             }

@@ -71,7 +71,7 @@ public final class DownloadWithNameListener implements View.OnClickListener {
 
     /**
      * Downloads right away when on Wi-Fi, when Wi-Fi-only is off, or once isDownloading is set.
-     * Otherwise the reminder runs downloadWithName from onConfirm, which both of its buttons fire.
+     * Otherwise the reminder runs downloadWithName from onConfirm, which only its Allow fires.
      */
     @Override
     public final void onClick(View v) {

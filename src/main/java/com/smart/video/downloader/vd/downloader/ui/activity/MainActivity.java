@@ -156,6 +156,14 @@ public class MainActivity extends BaseActivity {
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
                 refreshControls();
+                // The title bar and the address field follow the window now shown; the bar stays
+                // hidden on its home view.
+                WebFragment fragment = getCurrentFragment();
+                mLayoutWebTitle.setVisibility(View.GONE);
+                if (!fragment.isHomeShown()) {
+                    setWebTitle(fragment.getTitle2());
+                }
+                mEtSearch.setText(fragment.getUrl2());
             }
         });
         // A window must exist before refreshControls, which reads the current fragment.
@@ -273,7 +281,8 @@ public class MainActivity extends BaseActivity {
                     View view = LayoutInflater.from(activity).inflate(R.layout.dialog_download_single_media, null);
                     dialog = new AppDialog2(activity).customView(view, false).build();
                     // The extension is stripped from the suggested name, e.g. "clip.mp4" with ext
-                    // "mp4" becomes "clip"; ext is handed to the click listener separately.
+                    // "mp4" becomes "clip"; ext is handed to the click listener separately, "mp4"
+                    // for an HLS playlist, which is saved as an mp4 file as SelectedMedia names it.
                     String ext = MimeTypeMap.getFileExtensionFromUrl(media.url);
                     String name = DownloadHelper.getFileNameFromUrl(media.url);
                     if (!TextUtils.isEmpty(ext)) {
@@ -302,7 +311,7 @@ public class MainActivity extends BaseActivity {
                     // Already-downloaded media get a re-download label, and the listener is told
                     // so.
                     tvDownload.setText(isDownloaded ? R.string.re_download : R.string.download);
-                    final String finalExt = ext;
+                    final String finalExt = ext.equals("m3u8") ? "mp4" : ext;
                     tvDownload.setOnClickListener(new DownloadWithNameListener(activity, etName, finalExt, media, isDownloaded, dialog));
                     dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                         @Override

@@ -29,6 +29,14 @@ public class WebCacheActivity extends BaseActivity {
         viewPager.setAdapter(new TabPagerAdapter(this, getSupportFragmentManager(), fragments,
                 new int[]{R.string.bookmarks, R.string.history}));
         ((TabLayout) findViewById(R.id.tab_layout)).setupWithViewPager(viewPager);
+        final View deleteAll = findViewById(R.id.iv_delete_all);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                // Delete all clears the history, so it shows on the History tab only.
+                deleteAll.setVisibility(position == 1 ? View.VISIBLE : View.INVISIBLE);
+            }
+        });
         viewPager.setCurrentItem(getIntent().getIntExtra("PAGE_ITEM_INDEX", 0), false);
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -36,7 +44,7 @@ public class WebCacheActivity extends BaseActivity {
                 finish();
             }
         });
-        findViewById(R.id.iv_delete_all).setOnClickListener(new View.OnClickListener() {
+        deleteAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AppDialog2.deleteAllHistories(WebCacheActivity.this);
