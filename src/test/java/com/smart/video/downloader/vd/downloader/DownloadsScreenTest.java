@@ -175,13 +175,14 @@ public class DownloadsScreenTest {
         row(1, 0, 0).performClick();
         Intent play = next();
         assertEquals(Intent.ACTION_VIEW, play.getAction());
-        assertEquals(second.getAbsolutePath(), play.getData().getPath());
+        assertEquals(Uri.fromFile(second), play.getData());
 
-        // Rename: empty and existing names refused, then file, record, media row and row follow.
+        // Rename: empty, existing and unwritable names refused, then file, record, media row and row follow.
         choose(1, R.id.tv_rename);
         MaterialDialog rename = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("first", rename.getInputEditText().getText().toString());
-        String[][] tries = {{" ", "The file name cannot be empty"}, {"second", "A file with this name already exists"}};
+        String[][] tries = {{" ", "The file name cannot be empty"}, {"second", "A file with this name already exists"},
+                {"no/such", "The file could not be renamed"}};
         for (String[] attempt : tries) {
             rename.getInputEditText().setText(attempt[0]);
             rename.getActionButton(DialogAction.POSITIVE).performClick();

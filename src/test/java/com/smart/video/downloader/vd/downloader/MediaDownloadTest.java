@@ -243,6 +243,7 @@ public class MediaDownloadTest {
         click(multi, R.id.tv_download);
         MaterialDialog remind = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("Wi-Fi only", text(remind.getTitleView()));
+        assertNotEquals(android.graphics.Color.WHITE, remind.getTitleView().getCurrentTextColor()); // not white on white
         remind.getActionButton(DialogAction.NEGATIVE).performClick();
         idle();
         assertFalse(remind.isShowing()); // Cancel downloads nothing and keeps the setting

@@ -40,11 +40,10 @@ public class RecyclerDownloadedAdapter extends RecyclerBaseDownloadAdapter<Progr
         try {
             File file = new File(MyApp.videoDirPath, data.fileName);
             if (file.exists()) {
-                String path = MyApp.videoDirPath + "/" + data.fileName;
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 String mimeType = "video/*";
-                Uri uri = Uri.parse(path);
+                Uri uri = Uri.fromFile(file);
                 intent.setDataAndType(uri, mimeType);
                 this.mContext.startActivity(intent);
             }

@@ -129,11 +129,12 @@ public class RecyclerDownloadingAdapter extends RecyclerBaseDownloadAdapter<Prog
             onBindViewHolder(baseViewHolder, position);
             return;
         }
-        // Payload 1 rebinds only the task views, not the selection state
+        // Payload 1 rebinds only the task views, not the selection state. The position counts the
+        // header rows, which the data does not hold.
         for (Object next : payloads) {
             // Every payload is cast to Integer, so any other payload type throws.
             if (((Integer) next).intValue() == 1) {
-                bindTaskViews(baseViewHolder, mData.get(position));
+                bindTaskViews(baseViewHolder, mData.get(position - getHeaderLayoutCount()));
             }
         }
     }

@@ -41,7 +41,7 @@ final class AddShortcutListener implements View.OnClickListener {
             Toast.makeText(context, R.string.cannot_empty_url, Toast.LENGTH_SHORT).show();
             return;
         }
-        if (!url.startsWith("http")) {
+        if (!url.startsWith("http://") && !url.startsWith("https://")) {
             url = "https://" + url;
         }
         ShortcutDatabaseHelper helper = new ShortcutDatabaseHelper(context);

@@ -53,7 +53,7 @@ final class EditBookmarkListener implements View.OnClickListener {
             dialog.dismiss();
             return;
         }
-        if (!url.startsWith("http"))
+        if (!url.startsWith("http://") && !url.startsWith("https://"))
             url = "https://" + url;
         Bookmark newBookmark = new Bookmark(title, url);
         AppDatabaseHelper helper = new AppDatabaseHelper(context);

@@ -87,7 +87,7 @@ public final class FactoryPools {
             if (instance == null) {
                 instance = this.factory.create();
                 if (Log.isLoggable("FactoryPools", 2)) {
-                    (new StringBuilder()).append("Created new ").append(instance.getClass());
+                    Log.v("FactoryPools", (new StringBuilder()).append("Created new ").append(instance.getClass()).toString());
                 }
             }
 

@@ -150,7 +150,8 @@ public final class PermissionHelper {
             }
         }
 
-        String groupText = groups.get(0);
+        // A permission of no listed group is named as it is.
+        String groupText = groups.isEmpty() ? permissions[0] : groups.get(0);
         final AppDialog2.DefaultDialogCallback dialogCallback = new AppDialog2.DefaultDialogCallback() {
             @Override
             public void onConfirm() {
@@ -173,7 +174,7 @@ public final class PermissionHelper {
                     if (preferences.getBoolean(deniedPermissions.get(0), true)) {
                         // First request: remember that the permission has been asked once
                         SharedPreferences.Editor editor = preferences.edit();
-                        editor.putBoolean(permissions[0], false);
+                        editor.putBoolean(deniedPermissions.get(0), false);
                         editor.apply();
                     } else {
                         deniedAlwaysPermission = AndPermission.hasAlwaysDeniedPermission(context, deniedPermissions.get(0));

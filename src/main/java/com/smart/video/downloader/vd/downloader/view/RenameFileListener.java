@@ -57,7 +57,11 @@ final class RenameFileListener implements View.OnClickListener {
         }
         File oldFile = new File(MyApp.videoDirPath, oldName);
         File newFile = new File(MyApp.videoDirPath, newFileName);
-        oldFile.renameTo(newFile);
+        // A failed rename keeps the dialog open and leaves the records on the old name.
+        if (!oldFile.renameTo(newFile)) {
+            Toast.makeText(context, R.string.rename_failed, Toast.LENGTH_SHORT).show();
+            return;
+        }
         String oldTag = progress.tag;
         // Keeps the tag up to the last occurrence of the old name and swaps in the new one, e.g.
         // "dir/a.mp4" with "a.mp4" renamed to "b.mp4" gives "dir/b.mp4".

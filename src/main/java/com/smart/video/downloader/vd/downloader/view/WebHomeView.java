@@ -60,7 +60,7 @@ public class WebHomeView extends NestedScrollView {
     public final void search(String url) {
         if (!TextUtils.isEmpty(url) && agentWeb != null) {
             // Input without a scheme is loaded over https
-            if (!url.startsWith("http"))
+            if (!url.startsWith("http://") && !url.startsWith("https://"))
                 url = "https://" + url;
             // Set before loadUrl so the flag is already up when this load starts.
             fragment.historyClearPending = true;

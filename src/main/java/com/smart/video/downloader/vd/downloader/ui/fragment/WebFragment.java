@@ -210,7 +210,7 @@ public class WebFragment extends BaseFragment {
             loading = false;
             return;
         }
-        if (!url.startsWith("http")) {
+        if (!url.startsWith("http://") && !url.startsWith("https://")) {
             url = "https://" + url;
         }
         agentWeb.getUrlLoader().loadUrl(url);
