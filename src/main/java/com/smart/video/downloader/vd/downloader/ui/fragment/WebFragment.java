@@ -19,7 +19,7 @@ import com.lzy.okgo.OkGo;
 import com.smart.video.downloader.vd.downloader.R;
 import com.smart.video.downloader.vd.downloader.adapter.RecyclerShortcutAdapter;
 import com.smart.video.downloader.vd.downloader.ui.activity.MainActivity;
-import com.smart.video.downloader.vd.downloader.ui.activity.MainActivity$5;
+import com.smart.video.downloader.vd.downloader.ui.activity.DownloadFabCallback;
 import com.smart.video.downloader.vd.downloader.view.Bookmark;
 import com.smart.video.downloader.vd.downloader.view.BaseFragment;
 import com.smart.video.downloader.vd.downloader.view.M3u8Resolver;
@@ -133,7 +133,7 @@ public class WebFragment extends BaseFragment {
                             resolver = new DirectMediaResolver();
                         }
                         WebFragment fragment = mainActivity.getCurrentFragment();
-                        MediaResolver.Callback callback = new MainActivity$5(mainActivity);
+                        MediaResolver.Callback callback = new DownloadFabCallback(mainActivity);
                         // Resources the resolver does not accept are ignored. A URL already
                         // pending for the current fragment is not resolved again; the callback
                         // gets false instead.

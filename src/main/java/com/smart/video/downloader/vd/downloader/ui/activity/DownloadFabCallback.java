@@ -7,19 +7,19 @@ import com.smart.video.downloader.vd.downloader.view.MediaResolver;
  * Resolver callback that re-enables the download button whatever the result, and on success resets
  * it and plays its frames.
  */
-public final class MainActivity$5 implements MediaResolver.Callback {
+public final class DownloadFabCallback implements MediaResolver.Callback {
 
-  final MainActivity val$a;
+  final MainActivity activity;
 
-  public MainActivity$5(MainActivity activity) {
-      this.val$a = activity;
+  public DownloadFabCallback(MainActivity activity) {
+      this.activity = activity;
   }
 
   @Override
   public void onFinished(boolean success) {
-      this.val$a.mFabDownload.setEnabled(true);
+      this.activity.mFabDownload.setEnabled(true);
       if(success) {
-          AnimFab fab = this.val$a.mFabDownload;
+          AnimFab fab = this.activity.mFabDownload;
           fab.reset();
           fab.playFrames(true);
       }
