@@ -17,9 +17,8 @@ import com.smart.video.downloader.vd.downloader.global.MyApp;
 import com.smart.video.downloader.vd.downloader.view.DisplayUtils;
 import com.smart.video.downloader.vd.downloader.view.DownloadedOptionsView;
 import com.smart.video.downloader.vd.downloader.view.FileSizeFormatter;
-import com.smart.video.downloader.vd.downloader.view.ImageRequestManager;
 import com.smart.video.downloader.vd.downloader.view.PopupWindowHelper;
-import com.smart.video.downloader.vd.downloader.view.da;
+import com.smart.video.downloader.vd.downloader.view.GlideApp;
 
 import java.io.File;
 import java.io.IOException;
@@ -80,7 +79,7 @@ public class RecyclerDownloadedAdapter extends RecyclerBaseDownloadAdapter<Progr
         // mContext is cast to Activity, so this adapter needs an Activity context. The thumbnail
         // load is skipped once that Activity is destroyed.
         if (!((Activity) this.mContext).isDestroyed()) {
-            ((ImageRequestManager) da.b(this.mContext)).loadString(MyApp.videoDirPath + "/" + progress.fileName).into((ImageView) baseViewHolder.getView(R.id.iv_thumb));
+            GlideApp.with(this.mContext).loadString(MyApp.videoDirPath + "/" + progress.fileName).into((ImageView) baseViewHolder.getView(R.id.iv_thumb));
         }
         String fileName = progress.fileName;
         // Cuts the name at the last dot: "clip.part.mp4" shows "clip.part". A name with no dot is

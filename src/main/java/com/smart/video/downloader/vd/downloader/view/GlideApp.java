@@ -7,12 +7,12 @@ import com.bumptech.glide.Glide;
 /**
  * The app's Glide entry point.
  */
-public final class da {
+public final class GlideApp {
 
     /**
      * The request manager for the context, an ImageRequestManager through the app's Glide module.
      */
-    public static ImageRequestManager b(Context context) {
+    public static ImageRequestManager with(Context context) {
         return (ImageRequestManager) Glide.with(context);
     }
 }
