@@ -48,7 +48,7 @@ public class BottomSheetMainMenu extends BottomSheetDialog {
         getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundColor(Color.TRANSPARENT);
 
         // Computed once when the sheet is built. Page actions are disabled on the home view, where
-        // getUrl2 returns null; bookmarks, history and settings stay enabled.
+        // getUrl returns null; bookmarks, history and settings stay enabled.
         boolean enabled = !activity.getCurrentFragment().isHomeShown();
         mTvAddBookmark.setEnabled(enabled);
         mTvCopyLink.setEnabled(enabled);
@@ -75,11 +75,11 @@ public class BottomSheetMainMenu extends BottomSheetDialog {
                 EventReporter.reportEvent(getContext(), "middle_menu", "home");
                 break;
             case R.id.tv_copy_link:
-                LinkActions.copyLink(activity, activity.getCurrentFragment().getUrl2());
+                LinkActions.copyLink(activity, activity.getCurrentFragment().getUrl());
                 EventReporter.reportEvent(getContext(), "middle_menu", "copy_link");
                 break;
             case R.id.tv_share:
-                LinkActions.shareLink(activity, activity.getCurrentFragment().getUrl2());
+                LinkActions.shareLink(activity, activity.getCurrentFragment().getUrl());
                 EventReporter.reportEvent(getContext(), "middle_menu", "share");
                 break;
             case R.id.tv_bookmarks: {

@@ -10,7 +10,7 @@ import com.smart.video.downloader.vd.downloader.ui.fragment.WebFragment;
 public final class DirectMediaResolver extends MediaResolver {
     @Override
     public final void extract(WebFragment fragment, String url, Callback callback) {
-        PendingTaskStore.addTask(fragment, new SelectedMedia(url, fragment.getUrl2()));
+        PendingTaskStore.addTask(fragment, new SelectedMedia(url, fragment.getUrl()));
         callback.onFinished(true);
     }
 

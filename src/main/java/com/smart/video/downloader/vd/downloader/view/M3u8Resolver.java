@@ -18,7 +18,7 @@ public final class M3u8Resolver extends MediaResolver {
 
     @Override
     public final void extract(final WebFragment fragment, String url, final Callback callback) {
-        final String pageUrl = fragment.getUrl2();
+        final String pageUrl = fragment.getUrl();
         StringCallback requestCallback = new StringCallback() {
             @Override
             public final void onSuccess(Response<String> response) {

@@ -24,7 +24,7 @@ public final class VimeoResolver extends MediaResolver {
 
     @Override
     public final void extract(final WebFragment fragment, String url, final Callback callback) {
-        final String pageUrl = fragment.getUrl2();
+        final String pageUrl = fragment.getUrl();
         ((GetRequest)OkGo.get(url).tag(fragment)).execute(new StringCallback() {
             @Override
             public final void onSuccess(Response<String> response) {

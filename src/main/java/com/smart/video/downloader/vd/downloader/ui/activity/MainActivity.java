@@ -129,7 +129,7 @@ public class MainActivity extends BaseActivity {
                 // return false and keep their default handling.
                 if (i == EditorInfo.IME_ACTION_GO) {
                     String text = mEtSearch.getText().toString().trim();
-                    getCurrentFragment().loadUrl2(text);
+                    getCurrentFragment().loadUrl(text);
                     return true;
                 }
                 return false;
@@ -161,9 +161,9 @@ public class MainActivity extends BaseActivity {
                 WebFragment fragment = getCurrentFragment();
                 mLayoutWebTitle.setVisibility(View.GONE);
                 if (!fragment.isHomeShown()) {
-                    setWebTitle(fragment.getTitle2());
+                    setWebTitle(fragment.getTitle());
                 }
-                mEtSearch.setText(fragment.getUrl2());
+                mEtSearch.setText(fragment.getUrl());
             }
         });
         // A window must exist before refreshControls, which reads the current fragment.
@@ -585,7 +585,7 @@ public class MainActivity extends BaseActivity {
         if (fragment.isHomeShown()) {
             fragment.setSearchText(url);
         } else {
-            fragment.loadUrl2(url);
+            fragment.loadUrl(url);
         }
     }
 

@@ -115,9 +115,9 @@ public class WebFragment extends BaseFragment {
                         super.onLoadResource(view, url);
                         MainActivity mainActivity = activity;
                         // The resolver is chosen by the page URL, not the resource URL. On the
-                        // home view getUrl2 returns null, which becomes "" so DirectMediaResolver is
+                        // home view getUrl returns null, which becomes "" so DirectMediaResolver is
                         // used.
-                        String pageUrl = getUrl2();
+                        String pageUrl = getUrl();
                         if (pageUrl == null) {
                             pageUrl = "";
                         }
@@ -149,11 +149,11 @@ public class WebFragment extends BaseFragment {
                     @Override
                     public void onPageFinished(WebView view, String url) {
                         super.onPageFinished(view, url);
-                        String pageUrl = getUrl2();
+                        String pageUrl = getUrl();
                         // Reads the WebView's own URL and title at finish time rather than the url
                         // argument.
                         if (recordHistory && !TextUtils.equals(pageUrl, "about:blank")) {
-                            activity.mainHelper.insertEntry("TABLE_HISTORY", new Bookmark(getTitle2(), getUrl2(), System.currentTimeMillis()));
+                            activity.mainHelper.insertEntry("TABLE_HISTORY", new Bookmark(getTitle(), getUrl(), System.currentTimeMillis()));
                             EventBus.getDefault().post(new KeyValue("notifyHistoryData", null));
                         }
                         loading = false;
@@ -204,7 +204,7 @@ public class WebFragment extends BaseFragment {
         homeView.mRvShortcut.addItemDecoration(new GridSpacingItemDecoration(4, itemSpacing, edgeSpacing, itemSpacing, bottomSpacing, false));
     }
 
-    public final void loadUrl2(String url) {
+    public final void loadUrl(String url) {
         // Empty input or no AgentWeb loads nothing but still clears the loading flag.
         if (TextUtils.isEmpty(url) || agentWeb == null) {
             loading = false;
@@ -250,19 +250,19 @@ public class WebFragment extends BaseFragment {
         }
     }
 
-    public final String getTitle2() {
+    public final String getTitle() {
         return isHomeShown() ? activity.getString(R.string.home_title) : agentWeb != null ? agentWeb.getWebCreator().getWebView().getTitle() : "";
     }
 
     /**
      * Returns null on the home view and "" when there is no AgentWeb; callers must handle both.
      */
-    public final String getUrl2() {
+    public final String getUrl() {
         return isHomeShown() ? null : agentWeb != null ? agentWeb.getWebCreator().getWebView().getUrl() : "";
     }
 
     public final Bookmark getHistoryItem() {
-        return new Bookmark(getTitle2(), getUrl2());
+        return new Bookmark(getTitle(), getUrl());
     }
 
     /**
