@@ -69,13 +69,13 @@ public class RecyclerMultiMediaAdapter extends BaseQuickAdapter<SelectedMedia, B
         }
         baseViewHolder.setText(R.id.tv_name, fileNameFromUrl);
         TextView sizeTextView = (TextView) baseViewHolder.getView(R.id.tv_size);
-        // item.id holds the size in bytes. A positive value is formatted, 0 means unknown and a
+        // item.size is in bytes. A positive value is formatted, 0 means unknown and a
         // negative value means it is still loading.
-        if (item.id > 0) {
-            sizeTextView.setText(FileSizeFormatter.format(item.id));
+        if (item.size > 0) {
+            sizeTextView.setText(FileSizeFormatter.format(item.size));
         } else {
             int sizeTextRes;
-            if (item.id == 0) {
+            if (item.size == 0) {
                 sizeTextRes = R.string.unknown_size;
             } else {
                 sizeTextRes = R.string.loading;

@@ -60,7 +60,7 @@ public final class AppDialog2 extends MaterialDialog.Builder {
 
     /**
      * Only Allow ends in callback.onConfirm(); Cancel just closes the dialog and leaves the
-     * Wi-Fi-only setting as it is. Allow sets DownloadHelper.isDownloading, which the download
+     * Wi-Fi-only setting as it is. Allow sets DownloadHelper.mobileDataAllowed, which the download
      * listeners check so they skip this dialog next time.
      */
     public static void showWifiRemindDialog(Context context, final DialogCallback callback) {
@@ -73,7 +73,7 @@ public final class AppDialog2 extends MaterialDialog.Builder {
             .onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public final void onClick(MaterialDialog dialog, DialogAction which) {
-                    DownloadHelper.isDownloading = true;
+                    DownloadHelper.mobileDataAllowed = true;
                     if (callback != null) {
                         callback.onConfirm();
                     }

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public final class DownloadHelper {
 
-    public static boolean isDownloading = false;
+    public static boolean mobileDataAllowed = false;
 
     /**
      * Get the file name from url

@@ -44,7 +44,7 @@ public final class DownloadSelectedListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // On mobile data with Wi-Fi-only downloads enabled, ask before downloading
-        if (AgentWebUtils.checkWifi(activity) || !DownloadSettings.isDownloadOnlyWifi() || DownloadHelper.isDownloading) {
+        if (AgentWebUtils.checkWifi(activity) || !DownloadSettings.isDownloadOnlyWifi() || DownloadHelper.mobileDataAllowed) {
             downloadSelected();
         } else {
             AppDialog2.showWifiRemindDialog(activity, new AppDialog2.DefaultDialogCallback() {

@@ -70,13 +70,13 @@ public final class DownloadWithNameListener implements View.OnClickListener {
     }
 
     /**
-     * Downloads right away when on Wi-Fi, when Wi-Fi-only is off, or once isDownloading is set.
+     * Downloads right away when on Wi-Fi, when Wi-Fi-only is off, or once mobileDataAllowed is set.
      * Otherwise the reminder runs downloadWithName from onConfirm, which only its Allow fires.
      */
     @Override
     public final void onClick(View v) {
         // On mobile data with Wi-Fi-only downloads enabled, ask before downloading
-        if (AgentWebUtils.checkWifi(activity) || !DownloadSettings.isDownloadOnlyWifi() || DownloadHelper.isDownloading) {
+        if (AgentWebUtils.checkWifi(activity) || !DownloadSettings.isDownloadOnlyWifi() || DownloadHelper.mobileDataAllowed) {
             downloadWithName();
         } else {
             AppDialog2.showWifiRemindDialog(activity, new AppDialog2.DefaultDialogCallback() {

@@ -55,8 +55,7 @@ public final class PendingTaskStore {
             if (fragmentTasks.containsKey(fragment)) {
                 for (SelectedMedia task : fragmentTasks.get(fragment)) {
                     if (TextUtils.equals(task.url, url)) {
-                        // The size is kept in the id field.
-                        task.id = size;
+                        task.size = size;
                     }
                 }
             }

@@ -3,14 +3,14 @@ package com.smart.video.downloader.vd.downloader.view;
 import android.webkit.MimeTypeMap;
 
 /**
- * A media candidate to download. id stays -1 until one is assigned.
+ * A media candidate to download. size stays -1 until it is known.
  */
 public final class SelectedMedia {
     public String url;
     public String fileName;
     public String pageUrl;
     public String quality;
-    public long id = -1L;
+    public long size = -1L;
 
     public SelectedMedia() {
     }

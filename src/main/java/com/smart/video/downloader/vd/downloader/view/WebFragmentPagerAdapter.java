@@ -11,7 +11,7 @@ import com.smart.video.downloader.vd.downloader.ui.fragment.WebFragment;
  * Pages are keyed by the SparseArray key, and positions follow ascending key order.
  */
 public final class WebFragmentPagerAdapter extends FragmentPagerAdapter {
-    public int selectedIndex = 0;
+    public int nextId = 0;
     public SparseArray<WebFragment> fragments = new SparseArray<>();
 
     public WebFragmentPagerAdapter(FragmentManager manager) {

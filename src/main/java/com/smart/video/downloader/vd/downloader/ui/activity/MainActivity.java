@@ -249,7 +249,7 @@ public class MainActivity extends BaseActivity {
                     // rows.
                     if (medias.size() == 1) {
                         TextView tvSize = (TextView) view.findViewById(R.id.tv_size);
-                        tvSize.setText(FileSizeFormatter.format(media.id));
+                        tvSize.setText(FileSizeFormatter.format(media.size));
                     } else {
                         RecyclerView rvMedia = (RecyclerView) view.findViewById(R.id.rv_media);
                         rvMedia.getAdapter().notifyDataSetChanged();
@@ -294,9 +294,9 @@ public class MainActivity extends BaseActivity {
                     etName.selectAll();
 
                     TextView tvSize = (TextView) view.findViewById(R.id.tv_size);
-                    // A negative id means the size is still unknown; the loop below fetches it.
-                    if (media.id >= 0) {
-                        tvSize.setText(FileSizeFormatter.format(media.id));
+                    // A negative size means it is still unknown; the loop below fetches it.
+                    if (media.size >= 0) {
+                        tvSize.setText(FileSizeFormatter.format(media.size));
                     } else {
                         tvSize.setText(R.string.loading);
                     }
@@ -347,10 +347,10 @@ public class MainActivity extends BaseActivity {
                 }
                 dialog.show();
 
-                // Only entries with id -1 get a size lookup, started after the dialog exists so
+                // Only entries with size -1 get a size lookup, started after the dialog exists so
                 // updates can reach it.
                 for (final SelectedMedia media : medias) {
-                    if (media.id == -1) {
+                    if (media.size == -1) {
                         final String url = media.url;
                         String ext = MimeTypeMap.getFileExtensionFromUrl(url);
                         // An m3u8 playlist has no single file length, so 0 is recorded without any
@@ -424,7 +424,7 @@ public class MainActivity extends BaseActivity {
             WebFragment fragment = WebFragment.newInstance();
             // The key is the current nextId, which then advances, so each new window gets a key
             // one above the previous one.
-            webPagerAdapter.fragments.put(webPagerAdapter.selectedIndex++, fragment);
+            webPagerAdapter.fragments.put(webPagerAdapter.nextId++, fragment);
             webPagerAdapter.notifyDataSetChanged();
             // Jumps to the new window, the last page, without a scroll animation.
             mVpMain.setCurrentItem(webPagerAdapter.getCount()-1,false);
@@ -568,11 +568,11 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pending tasks and the isDownloading flag are reset so nothing stale outlives this
+        // Pending tasks and the mobileDataAllowed flag are reset so nothing stale outlives this
         // activity.
         EventBus.getDefault().unregister(this);
         PendingTaskStore.clearAll();
-        DownloadHelper.isDownloading = false;
+        DownloadHelper.mobileDataAllowed = false;
     }
 
     @Override
