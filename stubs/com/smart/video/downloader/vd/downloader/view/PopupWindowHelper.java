@@ -13,7 +13,9 @@ import android.widget.PopupWindow;
  */
 public class PopupWindowHelper {
     /** Vertical gravity: the popup's top goes below the anchor's bottom. */
-    private static final int BELOW = 3;
+    public static final int BELOW = 3;
+    /** Vertical gravity: the popup's bottom goes above the anchor's top. */
+    public static final int ABOVE = 4;
 
     /** When true, the popup takes focus and an outside touch dismisses it. */
     public boolean focusAndOutsideEnable;
@@ -40,8 +42,8 @@ public class PopupWindowHelper {
 
     /**
      * Shows the popup in the anchor's window. Its right edge is aligned with the anchor's right
-     * edge and then moved x pixels to the left. verticalGravity 3 puts its top at the anchor's
-     * bottom, 4 (any other value) puts its bottom at the anchor's top; y is then added to the top,
+     * edge and then moved x pixels to the left. verticalGravity BELOW puts its top at the anchor's
+     * bottom, ABOVE (any other value) puts its bottom at the anchor's top; y is then added to the top,
      * so a negative y moves it up. Call apply() first.
      */
     public void showAtAnchorView(View anchor, int verticalGravity, int x, int y) {

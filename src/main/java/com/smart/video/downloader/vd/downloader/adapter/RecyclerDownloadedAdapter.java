@@ -119,9 +119,9 @@ public class RecyclerDownloadedAdapter extends RecyclerBaseDownloadAdapter<Progr
                 int gravity;
                 // Show below the anchor when it fits on screen, otherwise above it
                 if (location[1] + offsetY + downloadedOptionsView.getMeasuredHeight() <= DisplayUtils.getScreenSize(mContext).y) {
-                    gravity = 3;
+                    gravity = PopupWindowHelper.BELOW;
                 } else {
-                    gravity = 4;
+                    gravity = PopupWindowHelper.ABOVE;
                     // Negated so the 7dp gap goes upward when the popup is placed above the
                     // anchor.
                     offsetY = -offsetY;

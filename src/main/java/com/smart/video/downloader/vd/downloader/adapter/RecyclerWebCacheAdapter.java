@@ -47,7 +47,7 @@ public abstract class RecyclerWebCacheAdapter extends BaseQuickAdapter<Bookmark,
                 PopupWindowHelper popupBase = PopupWindowHelper.create().setContentView(optionsView);
                 popupBase.focusAndOutsideEnable = true;
                 PopupWindowHelper popup = popupBase.apply();
-                popup.showAtAnchorView(view, 3, DisplayUtils.dpToPx(mContext, 16.0f), 0);
+                popup.showAtAnchorView(view, PopupWindowHelper.BELOW, DisplayUtils.dpToPx(mContext, 16.0f), 0);
                 optionsView.setPopupWindow(popup);
             }
         });

@@ -29,14 +29,12 @@ public class AutoFitImageView extends AppCompatImageView {
     public AutoFitImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // Indices are positions in the styleable array; reordering that array changes which
-        // attribute each read gets.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AutoFitImageView);
-        fitWidth = a.getBoolean(4, false);
-        fitHeight = a.getBoolean(3, false);
-        fitMode = a.getInt(2, 0);
-        maxRatio = a.getFloat(0, 0);
-        minRatio = a.getFloat(1, 0);
+        fitWidth = a.getBoolean(R.styleable.AutoFitImageView_fitWidth, false);
+        fitHeight = a.getBoolean(R.styleable.AutoFitImageView_fitHeight, false);
+        fitMode = a.getInt(R.styleable.AutoFitImageView_fitMode, 0);
+        maxRatio = a.getFloat(R.styleable.AutoFitImageView_maxRatio, 0);
+        minRatio = a.getFloat(R.styleable.AutoFitImageView_minRatio, 0);
         a.recycle();
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();

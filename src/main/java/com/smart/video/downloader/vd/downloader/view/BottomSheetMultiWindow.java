@@ -1,5 +1,6 @@
 package com.smart.video.downloader.vd.downloader.view;
 
+import android.graphics.Color;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.v7.widget.LinearLayoutManager;
@@ -40,10 +41,10 @@ public class BottomSheetMultiWindow extends BottomSheetDialog {
         setContentView(contentView);
         ButterKnife.bind(this, contentView);
 
-        // Makes the dialog's own sheet container transparent (color 0), so only the inflated
+        // Makes the dialog's own sheet container transparent, so only the inflated
         // layout's background shows.
         View contentLayout = getWindow().findViewById(R.id.design_bottom_sheet);
-        contentLayout.setBackgroundColor(0);
+        contentLayout.setBackgroundColor(Color.TRANSPARENT);
         BottomSheetBehavior behavior = BottomSheetBehavior.from((View) contentView.getParent());
         DisplayMetrics dm = activity.getResources().getDisplayMetrics();
         // Peek height equals the screen height, so the sheet opens fully instead of stopping

@@ -1,6 +1,7 @@
 package com.smart.video.downloader.vd.downloader.view;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 public final class SearchEditorActionListener
@@ -17,9 +18,8 @@ public final class SearchEditorActionListener
      * the action.
      */
     @Override
-    public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
-        // 2 is EditorInfo.IME_ACTION_GO
-        if (i == 2 && !homeView.activity.isDestroyed()) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        if (actionId == EditorInfo.IME_ACTION_GO && !homeView.activity.isDestroyed()) {
             String s = homeView.mEtSearch.getText().toString().trim();
             homeView.search(s);
             return true;

@@ -3,6 +3,7 @@ package com.smart.video.downloader.vd.downloader.view;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 public final class SearchTextWatcher
         implements TextWatcher {
@@ -22,9 +23,8 @@ public final class SearchTextWatcher
     }
 
     @Override
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
-        // 8 is View.GONE and 0 is View.VISIBLE, so the clear icon shows only while there is text.
-        i = TextUtils.isEmpty(charsequence) ? 8 : 0;
-        homeView.mIvClear.setVisibility(i);
+    public final void onTextChanged(CharSequence text, int start, int before, int count) {
+        // The clear icon shows only while there is text.
+        homeView.mIvClear.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
     }
 }

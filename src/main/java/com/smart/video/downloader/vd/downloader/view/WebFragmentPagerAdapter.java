@@ -36,13 +36,13 @@ public final class WebFragmentPagerAdapter extends FragmentPagerAdapter {
     public final long getItemId(int position) {
         // The stable key becomes the item id, so a fragment keeps its identity when positions
         // shift.
-        return (long) this.fragments.keyAt(position);
+        return this.fragments.keyAt(position);
     }
 
     @Override
     public final int getItemPosition(Object object) {
         int index = this.fragments.indexOfValue((WebFragment) object);
-        // -2 is PagerAdapter.POSITION_NONE. It tells the pager the fragment is gone.
-        return index == -1 ? -2 : index;
+        // POSITION_NONE tells the pager the fragment is gone.
+        return index == -1 ? POSITION_NONE : index;
     }
 }

@@ -76,7 +76,7 @@ public class WebFragment extends BaseFragment {
         // The error view is inflated with activity, so onAttach must have run first. The WebView
         // starts on about:blank, which onPageFinished never records in history.
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(mLayoutWebview, new FrameLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(mLayoutWebview, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setMainFrameErrorView(View.inflate(activity, R.layout.layout_webview_error, null))
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
