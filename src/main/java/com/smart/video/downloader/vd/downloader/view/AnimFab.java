@@ -64,17 +64,17 @@ public class AnimFab extends FloatingActionButton {
     }
 
     /**
-     * Does nothing while disabled. With nextFrame true, replays every 625 ms (25 frames of 25 ms)
+     * Does nothing while disabled. With repeat true, replays every 625 ms (25 frames of 25 ms)
      * while frameIndex stays below 5; after reset, a chain started with true plays six times in
      * all.
      */
-    public final void playFrames(boolean nextFrame) {
+    public final void playFrames(boolean repeat) {
         if (isEnabled()) {
             frameAnimation.selectDrawable(0);
             frameAnimation.stop();
             frameAnimation.start();
-            if (nextFrame) {
-                postDelayed(AnimFab.this.nextFrame, 625);
+            if (repeat) {
+                postDelayed(nextFrame, 625);
             }
         }
     }

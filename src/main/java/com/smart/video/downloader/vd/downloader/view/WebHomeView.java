@@ -48,12 +48,12 @@ public class WebHomeView extends NestedScrollView {
         super(context);
     }
 
-    public WebHomeView(Context context, AttributeSet attributeset) {
-        super(context, attributeset);
+    public WebHomeView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public WebHomeView(Context context, AttributeSet attributeset, int i) {
-        super(context, attributeset, i);
+    public WebHomeView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
 

@@ -99,10 +99,10 @@ public class DownloadingFragment extends BaseDownloadFragment {
         List<SelectedMedia> deleteItems = new ArrayList<>();
         for (Progress p : selectedItems) {
             // Only the url and file name are carried over to identify each download.
-            SelectedMedia videoLink = new SelectedMedia();
-            videoLink.url = p.url;
-            videoLink.fileName = p.fileName;
-            deleteItems.add(videoLink);
+            SelectedMedia media = new SelectedMedia();
+            media.url = p.url;
+            media.fileName = p.fileName;
+            deleteItems.add(media);
         }
         DownloadHelper.deleteDownloads(getContext(), deleteItems, true);
         // Rows are removed locally instead of reloading.
