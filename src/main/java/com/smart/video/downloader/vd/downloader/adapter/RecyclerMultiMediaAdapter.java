@@ -42,8 +42,7 @@ public class RecyclerMultiMediaAdapter extends BaseQuickAdapter<SelectedMedia, B
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, SelectedMedia videoLink) {
-        final SelectedMedia item = (SelectedMedia) videoLink;
+    protected void convert(BaseViewHolder baseViewHolder, final SelectedMedia item) {
         final ToggleImageView selectToggle = (ToggleImageView) baseViewHolder.getView(R.id.iv_select);
         selectToggle.setChecked(selectedItems.contains(item));
         selectToggle.setOnClickListener(new View.OnClickListener() {

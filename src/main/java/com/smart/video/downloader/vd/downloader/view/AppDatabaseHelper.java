@@ -15,15 +15,7 @@ import java.util.List;
 public final class AppDatabaseHelper extends SQLiteOpenHelper {
 
     public AppDatabaseHelper(Context context) {
-        this(context, "CACHE_DATABASE", (byte) 0);
-    }
-
-    private AppDatabaseHelper(Context context, String name) {
-        super(context, name, null, 1);
-    }
-
-    private AppDatabaseHelper(Context context, String name, byte unused) {
-        this(context, name);
+        super(context, "CACHE_DATABASE", null, 1);
     }
 
     /**
@@ -48,7 +40,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
      * returned.
      */
     public final List<Bookmark> getEntries(String table) {
-        ArrayList entries = new ArrayList();
+        List<Bookmark> entries = new ArrayList<>();
 
         try {
             SQLiteDatabase database = this.getReadableDatabase();
@@ -92,12 +84,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
     public final boolean isBookmarked(Bookmark entry) {
         SQLiteDatabase database = this.getReadableDatabase();
         Cursor cursor = database.query("TABLE_BOOKMARK", null, "web_url=?", new String[]{entry.url}, null, null, null);
-        boolean bookmarked;
-        if (cursor.getCount() > 0) {
-            bookmarked = true;
-        } else {
-            bookmarked = false;
-        }
+        boolean bookmarked = cursor.getCount() > 0;
 
         cursor.close();
         database.close();

@@ -86,10 +86,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onPause();
         AnalyticsAgent2 analyticsAgent = AnalyticsAgent2.Holder.getInstance();
         try {
-            if (this == null) {
-                AppLogger.warn("unexpected null context in onPause");
-                return;
-            }
             if (AnalyticsAgent.enabled) {
                 if (null != analyticsAgent.pageTimer)
                     analyticsAgent.pageTimer.recordPage(this.getClass().getName());
@@ -107,23 +103,15 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }
             });
         } catch (Throwable e) {
-            if (AppLogger.debugEnabled) AppLogger.error("Exception occurred in Mobclick.onRause(). ", e);
+            if (AppLogger.debugEnabled) AppLogger.error("Exception occurred in onPause(). ", e);
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (this == null) {
-            AppLogger.warn("unexpected null context in onResume");
-            return;
-        }
         AnalyticsAgent2 analyticsAgent = AnalyticsAgent2.Holder.getInstance();
         try {
-            if (this == null) {
-                AppLogger.warn("unexpected null context in onResume");
-                return;
-            }
             if (AnalyticsAgent.enabled) {
                 if (null != analyticsAgent.pageTimer) {
                     // Remember when this page was shown
@@ -151,7 +139,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             });
 
         } catch (Throwable e) {
-            AppLogger.error("Exception occurred in Mobclick.onResume(). ", e);
+            AppLogger.error("Exception occurred in onResume(). ", e);
         }
     }
 }

@@ -18,14 +18,7 @@ public final class DirectMediaResolver extends MediaResolver {
     public final boolean canHandle(String url) {
         String extension = MimeTypeMap.getFileExtensionFromUrl(url);
         String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-        boolean handled;
         // The "ts" extension is excluded even when it maps to a video type.
-        if (!extension.equals("ts") && mimeType != null && (mimeType.startsWith("audio") || mimeType.startsWith("video"))) {
-            handled = true;
-        } else {
-            handled = false;
-        }
-
-        return handled;
+        return !extension.equals("ts") && mimeType != null && (mimeType.startsWith("audio") || mimeType.startsWith("video"));
     }
 }

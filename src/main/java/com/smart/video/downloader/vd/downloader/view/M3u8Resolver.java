@@ -5,7 +5,6 @@ import android.webkit.MimeTypeMap;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.smart.video.downloader.vd.downloader.ui.fragment.WebFragment;
 
 import java.util.ArrayList;
@@ -23,12 +22,12 @@ public final class M3u8Resolver extends MediaResolver {
             @Override
             public final void onSuccess(Response<String> response) {
                 try {
-                    String body = (String) response.body();
+                    String body = response.body();
                     String testAttr = "RESOLUTION";
                     // Playlists without RESOLUTION are ignored. No media is stored and the
                     // callback is not called.
                     if (body.contains(testAttr)) {
-                        List<SelectedMedia> medias = new ArrayList();
+                        List<SelectedMedia> medias = new ArrayList<>();
                         String qualityPrefix = "";
                         String urlPrefix = null;
                         String[] lines = body.split("\n");
@@ -74,7 +73,7 @@ public final class M3u8Resolver extends MediaResolver {
                 }
             }
         };
-        ((GetRequest) OkGo.get(url).tag(fragment)).execute(requestCallback);
+        OkGo.get(url).tag(fragment).execute(requestCallback);
     }
 
     @Override

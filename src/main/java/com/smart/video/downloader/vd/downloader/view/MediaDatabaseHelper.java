@@ -11,15 +11,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 public final class MediaDatabaseHelper extends SQLiteOpenHelper {
 
     public MediaDatabaseHelper(Context context) {
-        this(context, "MEDIA_DATABASE", (byte) 0);
-    }
-
-    private MediaDatabaseHelper(Context context, String name) {
-        super(context, name, null, 1);
-    }
-
-    private MediaDatabaseHelper(Context context, String name, byte unused) {
-        this(context, name);
+        super(context, "MEDIA_DATABASE", null, 1);
     }
 
     @Override

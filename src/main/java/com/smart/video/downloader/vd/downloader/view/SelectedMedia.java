@@ -39,47 +39,19 @@ public final class SelectedMedia {
      */
     @Override
     public final boolean equals(Object other) {
-        boolean equal = true;
-        boolean result;
         if (this == other) {
-            result = true;
-        } else if (other == null) {
-            result = false;
-        } else {
-            if (!(other instanceof SelectedMedia)) {
-                return false;
-            }
-
-            SelectedMedia media = (SelectedMedia) other;
-            boolean urlsEqual;
-            if (this.url != null) {
-                urlsEqual = equal;
-                if (!this.url.equals(media.url)) {
-                    urlsEqual = false;
-                }
-
-                return urlsEqual;
-            }
-
-            result = equal;
-            if (media.url != null) {
-                result = false;
-            }
+            return true;
         }
-
-        return result;
+        if (!(other instanceof SelectedMedia)) {
+            return false;
+        }
+        SelectedMedia media = (SelectedMedia) other;
+        return this.url != null ? this.url.equals(media.url) : media.url == null;
     }
 
     @Override
     public final int hashCode() {
         // Matches equals: only the url is hashed, and a null url hashes to 0.
-        int hash;
-        if (this.url != null) {
-            hash = this.url.hashCode();
-        } else {
-            hash = 0;
-        }
-
-        return hash;
+        return this.url != null ? this.url.hashCode() : 0;
     }
 }

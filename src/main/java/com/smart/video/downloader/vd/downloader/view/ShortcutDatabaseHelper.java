@@ -14,15 +14,7 @@ import java.util.List;
  */
 public final class ShortcutDatabaseHelper extends SQLiteOpenHelper {
     public ShortcutDatabaseHelper(Context context) {
-        this(context, "SHORTCUT_DATABASE", (byte) 0);
-    }
-
-    private ShortcutDatabaseHelper(Context context, String name) {
-        super(context, name, null, 1);
-    }
-
-    private ShortcutDatabaseHelper(Context context, String name, byte unused) {
-        this(context, name);
+        super(context, "SHORTCUT_DATABASE", null, 1);
     }
 
     @Override
@@ -38,7 +30,7 @@ public final class ShortcutDatabaseHelper extends SQLiteOpenHelper {
      * Returns an empty list on any error. Rows become item type 1.
      */
     public final List<ShortcutItem> getShortcuts() {
-        ArrayList shortcuts = new ArrayList();
+        List<ShortcutItem> shortcuts = new ArrayList<>();
 
         try {
             SQLiteDatabase database = this.getReadableDatabase();

@@ -19,12 +19,12 @@ public final class ShortcutItemChildLongClickListener
         // Same toggle as a long press on a whole item, applied here to a child view. It uses the
         // shared adapter, redraws every item when entering edit mode and always reports the press
         // handled.
-        baseQuickAdapter = homeView.shortcutAdapter;
-        if (((RecyclerShortcutAdapter) (baseQuickAdapter)).editMode) {
-            ((RecyclerShortcutAdapter) (baseQuickAdapter)).exitEditMode();
-        } else if (!((RecyclerShortcutAdapter) (baseQuickAdapter)).editMode) {
-            ((RecyclerShortcutAdapter) (baseQuickAdapter)).editMode = true;
-            ((RecyclerShortcutAdapter) (baseQuickAdapter)).notifyDataSetChanged();
+        RecyclerShortcutAdapter shortcutAdapter = homeView.shortcutAdapter;
+        if (shortcutAdapter.editMode) {
+            shortcutAdapter.exitEditMode();
+        } else {
+            shortcutAdapter.editMode = true;
+            shortcutAdapter.notifyDataSetChanged();
         }
         return true;
     }

@@ -20,10 +20,10 @@ public final class ShortcutItemClickListener
     }
 
     @Override
-    public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        // Position i indexes the adapter data. Type 1 items are stored shortcuts and open their
+    public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        // The position indexes the adapter data. Type 1 items are stored shortcuts and open their
         // url through search.
-        ShortcutItem item = (ShortcutItem) homeView.shortcutAdapter.getData().get(i);
+        ShortcutItem item = homeView.shortcutAdapter.getData().get(position);
         if (item.getItemType() == 1) {
             homeView.search(item.url);
             return;

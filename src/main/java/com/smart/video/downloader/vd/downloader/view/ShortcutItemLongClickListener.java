@@ -19,12 +19,12 @@ public final class ShortcutItemLongClickListener
         // Toggles edit mode on the shared shortcut adapter and ignores the passed adapter and
         // position. Entering edit mode redraws every item, and returning true marks the long press
         // handled.
-        baseQuickAdapter = homeView.shortcutAdapter;
-        if (((RecyclerShortcutAdapter) (baseQuickAdapter)).editMode) {
-            ((RecyclerShortcutAdapter) (baseQuickAdapter)).exitEditMode();
-        } else if (!((RecyclerShortcutAdapter) (baseQuickAdapter)).editMode) {
-            ((RecyclerShortcutAdapter) (baseQuickAdapter)).editMode = true;
-            ((RecyclerShortcutAdapter) (baseQuickAdapter)).notifyDataSetChanged();
+        RecyclerShortcutAdapter shortcutAdapter = homeView.shortcutAdapter;
+        if (shortcutAdapter.editMode) {
+            shortcutAdapter.exitEditMode();
+        } else {
+            shortcutAdapter.editMode = true;
+            shortcutAdapter.notifyDataSetChanged();
         }
         return true;
     }

@@ -3,7 +3,6 @@ package com.smart.video.downloader.vd.downloader.view;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.smart.video.downloader.vd.downloader.ui.fragment.WebFragment;
 
 import java.util.ArrayList;
@@ -25,11 +24,11 @@ public final class VimeoResolver extends MediaResolver {
     @Override
     public final void extract(final WebFragment fragment, String url, final Callback callback) {
         final String pageUrl = fragment.getUrl();
-        ((GetRequest)OkGo.get(url).tag(fragment)).execute(new StringCallback() {
+        OkGo.get(url).tag(fragment).execute(new StringCallback() {
             @Override
             public final void onSuccess(Response<String> response) {
                 try {
-                    List<SelectedMedia> medias = new ArrayList();
+                    List<SelectedMedia> medias = new ArrayList<>();
                     // Any missing key throws a JSONException. The catch then swallows it and the
                     // callback is not called.
                     JSONArray urls = (new JSONObject(response.body())).getJSONObject("request").getJSONObject("files").getJSONArray("progressive");

@@ -138,7 +138,6 @@ public class MainActivity extends BaseActivity {
         mEtSearch.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                new StringBuilder("touch ").append(motionEvent.getAction()).append("   ").append(motionEvent.getMetaState());
                 showEditUrl();
                 // Returning false lets the EditText still process the touch itself, so focus and
                 // cursor placement work as usual.
@@ -213,7 +212,7 @@ public class MainActivity extends BaseActivity {
         if (!mEtSearch.isFocusable()) {
             mEtSearch.setFocusable(true);
             mEtSearch.setFocusableInTouchMode(true);
-            mEtSearch.requestFocus();;
+            mEtSearch.requestFocus();
         }
         DisplayUtils.showSoftKeyboard(this, mEtSearch);
     }

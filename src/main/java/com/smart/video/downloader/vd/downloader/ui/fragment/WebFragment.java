@@ -113,7 +113,6 @@ public class WebFragment extends BaseFragment {
                     @Override
                     public void onLoadResource(WebView view, String url) {
                         super.onLoadResource(view, url);
-                        MainActivity mainActivity = activity;
                         // The resolver is chosen by the page URL, not the resource URL. On the
                         // home view getUrl returns null, which becomes "" so DirectMediaResolver is
                         // used.
@@ -132,8 +131,8 @@ public class WebFragment extends BaseFragment {
                         } else {
                             resolver = new DirectMediaResolver();
                         }
-                        WebFragment fragment = mainActivity.getCurrentFragment();
-                        MediaResolver.Callback callback = new DownloadFabCallback(mainActivity);
+                        WebFragment fragment = activity.getCurrentFragment();
+                        MediaResolver.Callback callback = new DownloadFabCallback(activity);
                         // Resources the resolver does not accept are ignored. A URL already
                         // pending for the current fragment is not resolved again; the callback
                         // gets false instead.
