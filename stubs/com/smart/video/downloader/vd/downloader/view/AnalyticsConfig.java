@@ -3,7 +3,7 @@ package com.smart.video.downloader.vd.downloader.view;
 
 public final class AnalyticsConfig {
 
-    /** Set by AnalyticsAgent2.init from the context's package name. */
+    /** Set by AnalyticsService.init from the context's package name. */
     public static String processName;
 
     private AnalyticsConfig() {

@@ -22,7 +22,7 @@ import com.smart.video.downloader.vd.downloader.ui.activity.MainActivity;
 import com.smart.video.downloader.vd.downloader.ui.activity.SettingActivity;
 import com.smart.video.downloader.vd.downloader.ui.activity.WebCacheActivity;
 import com.smart.video.downloader.vd.downloader.ui.fragment.WebFragment;
-import com.smart.video.downloader.vd.downloader.view.AnalyticsAgent2;
+import com.smart.video.downloader.vd.downloader.view.AnalyticsService;
 import com.smart.video.downloader.vd.downloader.view.Bookmark;
 import com.smart.video.downloader.vd.downloader.view.DownloadSettings;
 import com.smart.video.downloader.vd.downloader.view.EventStore;
@@ -216,7 +216,7 @@ public class WebCacheSettingsTest {
     @Test
     public void menuClicksAndScreenTimesAreRecorded() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        EventStore store = AnalyticsAgent2.Holder.getInstance().validator.store;
+        EventStore store = AnalyticsService.Holder.getInstance().validator.store;
         int before = store.load().size();
         ActivityController<SettingActivity> settings = open(main, R.id.tv_setting, SettingActivity.class);
         settings.pause();

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.os.Environment;
 
 import com.lzy.okgo.OkGo;
-import com.smart.video.downloader.vd.downloader.view.AnalyticsAgent2;
+import com.smart.video.downloader.vd.downloader.view.AnalyticsService;
 import com.smart.video.downloader.vd.downloader.view.DownloadSettings;
 
 import java.io.File;
@@ -32,6 +32,6 @@ public class MyApp extends Application {
         tempDirPath = new File(root, ".temp").getAbsolutePath();
         DownloadSettings.preferences = getSharedPreferences("settings", MODE_PRIVATE);
         OkGo.init(this);
-        AnalyticsAgent2.Holder.getInstance().init(this);
+        AnalyticsService.Holder.getInstance().init(this);
     }
 }

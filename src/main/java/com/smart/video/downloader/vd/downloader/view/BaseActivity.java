@@ -84,7 +84,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsAgent2 analyticsAgent = AnalyticsAgent2.Holder.getInstance();
+        AnalyticsService analyticsAgent = AnalyticsService.Holder.getInstance();
         try {
             if (AnalyticsAgent.enabled) {
                 if (null != analyticsAgent.pageTimer)
@@ -110,7 +110,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsAgent2 analyticsAgent = AnalyticsAgent2.Holder.getInstance();
+        AnalyticsService analyticsAgent = AnalyticsService.Holder.getInstance();
         try {
             if (AnalyticsAgent.enabled) {
                 if (null != analyticsAgent.pageTimer) {

@@ -36,7 +36,7 @@ public final class EventReporter {
             AppLogger.info("label is null or empty");
             return;
         }
-        AnalyticsAgent2 analyticsAgent = AnalyticsAgent2.Holder.getInstance();
+        AnalyticsService analyticsAgent = AnalyticsService.Holder.getInstance();
         try {
             if (!analyticsAgent.initialized || !analyticsAgent.configured) {
                 analyticsAgent.init(context);

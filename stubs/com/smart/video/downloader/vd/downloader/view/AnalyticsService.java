@@ -8,23 +8,23 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
-public final class AnalyticsAgent2 {
+public final class AnalyticsService {
 
     public static final class Holder {
-        private static final AnalyticsAgent2 INSTANCE = new AnalyticsAgent2();
+        private static final AnalyticsService INSTANCE = new AnalyticsService();
 
-        public static AnalyticsAgent2 getInstance() {
+        public static AnalyticsService getInstance() {
             return INSTANCE;
         }
     }
 
     /** A task for TaskRunner that carries the agent and the context it was made with. */
     public abstract class AnalyticsTaskRunnable implements Runnable {
-        public final AnalyticsAgent2 agent;
+        public final AnalyticsService agent;
         public final Context context;
 
         public AnalyticsTaskRunnable(Context context) {
-            this.agent = AnalyticsAgent2.this;
+            this.agent = AnalyticsService.this;
             this.context = context;
         }
 
@@ -46,7 +46,7 @@ public final class AnalyticsAgent2 {
     public final Object lock = new Object();
     public volatile EventRecorder validator;
 
-    private AnalyticsAgent2() {
+    private AnalyticsService() {
     }
 
     public void init(Context context) {
