@@ -80,8 +80,8 @@ public class BottomSheetMultiWindow extends BottomSheetDialog {
                         if (position == BottomSheetMultiWindow.this.activity.mVpMain.getCurrentItem()) {
                             BottomSheetMultiWindow.this.dismiss();
                         }
-                        // Order matters. getWindowAt(position) reads the pager list, so the cache
-                        // entry must be removed before windows.removeAt drops that window.
+                        // Order matters. getFragment(position) reads the pager list, so the cache
+                        // entry must be removed before fragments.removeAt drops that window.
                         BottomSheetMultiWindow.this.adapter.remove(position);
                         MainActivity mainActivity = BottomSheetMultiWindow.this.activity;
                         PendingTaskStore.removeTasks(mainActivity.webPagerAdapter.getFragment(position));
@@ -106,7 +106,7 @@ public class BottomSheetMultiWindow extends BottomSheetDialog {
                 dismiss();
                 break;
             case R.id.iv_delete_all:
-                // Empties both the cache and the pager list. onWindowsChanged lets the activity
+                // Empties both the cache and the pager list. refreshWindowCount lets the activity
                 // react to having no windows.
                 PendingTaskStore.clearAll();
                 WebFragmentPagerAdapter pagerAdapter = activity.webPagerAdapter;

@@ -38,7 +38,7 @@ public class GuideFragment extends DialogFragment implements ViewPager.OnPageCha
     @BindView(R.id.layout_dot)
     ViewGroup mLayoutDot;
     /**
-     * Set from outside. The interface declares no methods.
+     * Set from outside.
      */
     public GuideListener listener;
 
