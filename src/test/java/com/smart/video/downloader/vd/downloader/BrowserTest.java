@@ -35,7 +35,10 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2, 3, 4, 10, 11 and 14: the browser screen, run from MainActivity as a user runs it. */
+/**
+ * The browser screen: home search, address bar, shortcuts, windows, main menu and back, run from
+ * MainActivity as a user runs it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTest {
     private ActivityController<MainActivity> controller;

@@ -61,7 +61,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8 and 9: the downloads screen's two tabs, on downloads from a server on 127.0.0.1. */
+/** The downloads screen's two tabs, on downloads from a server on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsScreenTest {
     private final CountDownLatch release = new CountDownLatch(1);
@@ -104,7 +104,7 @@ public class DownloadsScreenTest {
         executor.shutdownNow();
     }
 
-    /** Job 8: rows with progress and state, the toggle, the globe, edit mode and delete. */
+    /** Downloading tab: rows with progress and state, the toggle, the globe, edit mode and delete. */
     @Test
     public void downloadingTab() throws Exception {
         download("404/lost.mp4", "slow/clip.mp4");
@@ -150,7 +150,7 @@ public class DownloadsScreenTest {
         assertFalse(new File(MyApp.tempDirPath, "clip.mp4").exists());
     }
 
-    /** Job 9: rows, playing, the options popup (rename, share, source page, delete), the path. */
+    /** Downloaded tab: rows, playing, the options popup (rename, share, source page, delete), the path. */
     @Test
     public void downloadedTab() throws Exception {
         ByteArrayOutputStream image = new ByteArrayOutputStream();

@@ -36,7 +36,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5, 6, 7: media spotted on a page, the download dialog, downloads run to the video folder. */
+/** Media spotted on a page, the download dialog, downloads run to the video folder. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaDownloadTest {
     private final Map<String, byte[]> files = new HashMap<>();
@@ -176,7 +176,7 @@ public class MediaDownloadTest {
     }
 
     @Test
-    public void job5_resourcesOfThePageBecomeItsPendingMedia() throws Exception {
+    public void resourcesOfThePageBecomeItsPendingMedia() throws Exception {
         open("example.org/page");
         load(url("/v/s0.ts"));
         assertEquals(0, pending().size());
@@ -206,7 +206,7 @@ public class MediaDownloadTest {
     }
 
     @Test
-    public void job6_theDialogAfterThePermission() throws Exception {
+    public void theDialogAfterThePermission() throws Exception {
         shadowOf(getApplication()).denyPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
         open("example.org/page");
         load(url("/v/clip.mp4"));
@@ -253,7 +253,7 @@ public class MediaDownloadTest {
     }
 
     @Test
-    public void job7_downloadsEndInTheVideoFolder() throws Exception {
+    public void downloadsEndInTheVideoFolder() throws Exception {
         gate = new CountDownLatch(1);
         startPlaylist();
         open("example.org/page");

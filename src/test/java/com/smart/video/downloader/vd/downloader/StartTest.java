@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the launcher starts MainActivity on one window's home view, with the guide on first launch. */
+/** The launcher starts MainActivity on one window's home view, with the guide on first launch. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12 (bookmarks and history), 13 (settings) and 15 (event reports), from the main menu. */
+/** Bookmarks and history, settings and event reports, from the main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class WebCacheSettingsTest {
 
