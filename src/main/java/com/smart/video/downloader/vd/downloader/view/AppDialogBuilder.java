@@ -23,9 +23,9 @@ import com.afollestad.materialdialogs.DialogAction;
  * Builder preset with the app's dialog colours and Roboto fonts. The static helpers below build
  * and show the app's shared confirm dialogs with it.
  */
-public final class AppDialog2 extends MaterialDialog.Builder {
+public final class AppDialogBuilder extends MaterialDialog.Builder {
 
-    public AppDialog2(Context context) {
+    public AppDialogBuilder(Context context) {
         super(context);
         backgroundColor(Color.parseColor("#FFFFFF"))
             .titleColor(Color.parseColor("#2F3033"))
@@ -42,7 +42,7 @@ public final class AppDialog2 extends MaterialDialog.Builder {
      * so any open history list reloads.
      */
     public static void deleteAllHistories(final Context context) {
-        new AppDialog2(context).content(R.string.dialog_confirm_delete_all_histories_msg).negativeText(android.R.string.cancel).positiveText(R.string.delete).onPositive(new MaterialDialog.SingleButtonCallback() {
+        new AppDialogBuilder(context).content(R.string.dialog_confirm_delete_all_histories_msg).negativeText(android.R.string.cancel).positiveText(R.string.delete).onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public final void onClick(MaterialDialog dialog, DialogAction which) {
                 // A new helper is opened for each click, and its database is closed right after
@@ -64,7 +64,7 @@ public final class AppDialog2 extends MaterialDialog.Builder {
      * listeners check so they skip this dialog next time.
      */
     public static void showWifiRemindDialog(Context context, final DialogCallback callback) {
-        new AppDialog2(context)
+        new AppDialogBuilder(context)
             .title(R.string.dialog_remind_wifi_only_title)
             .content(R.string.dialog_remind_wifi_only_msg)
             .cancelable(true)
@@ -88,7 +88,7 @@ public final class AppDialog2 extends MaterialDialog.Builder {
      */
     public static void showDeleteConfirmDialog(final Context context, final List<Progress> progressList, final DialogCallback callback) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_delete_confirm, null);
-        MaterialDialog dialog = new AppDialog2(context).customView(view, false).show();
+        MaterialDialog dialog = new AppDialogBuilder(context).customView(view, false).show();
         boolean plural = progressList.size() > 1;
         ((TextView) view.findViewById(R.id.tv_title)).setText(plural ? R.string.dialog_delete_confirm_title_plural : R.string.dialog_delete_confirm_title);
         ((TextView) view.findViewById(R.id.tv_msg)).setText(plural ? R.string.dialog_delete_confirm_msg_plural : R.string.dialog_delete_confirm_msg);

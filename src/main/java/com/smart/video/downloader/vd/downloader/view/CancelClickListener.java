@@ -8,9 +8,9 @@ import com.afollestad.materialdialogs.DialogAction;
  */
 public final class CancelClickListener implements MaterialDialog.SingleButtonCallback {
 
-    final AppDialog2.DialogCallback callback;
+    final AppDialogBuilder.DialogCallback callback;
 
-    public CancelClickListener(AppDialog2.DialogCallback callback) {
+    public CancelClickListener(AppDialogBuilder.DialogCallback callback) {
         this.callback = callback;
     }
 

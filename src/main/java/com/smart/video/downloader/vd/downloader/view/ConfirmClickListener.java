@@ -8,9 +8,9 @@ import com.afollestad.materialdialogs.DialogAction;
  */
 public final class ConfirmClickListener implements MaterialDialog.SingleButtonCallback {
 
-    final AppDialog2.DialogCallback callback;
+    final AppDialogBuilder.DialogCallback callback;
 
-    public ConfirmClickListener(AppDialog2.DialogCallback callback) {
+    public ConfirmClickListener(AppDialogBuilder.DialogCallback callback) {
         this.callback = callback;
     }
 

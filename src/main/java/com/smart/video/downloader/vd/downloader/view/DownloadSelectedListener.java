@@ -47,7 +47,7 @@ public final class DownloadSelectedListener implements View.OnClickListener {
         if (AgentWebUtils.checkWifi(activity) || !DownloadSettings.isDownloadOnlyWifi() || DownloadHelper.mobileDataAllowed) {
             downloadSelected();
         } else {
-            AppDialog2.showWifiRemindDialog(activity, new AppDialog2.DefaultDialogCallback() {
+            AppDialogBuilder.showWifiRemindDialog(activity, new AppDialogBuilder.DefaultDialogCallback() {
                 @Override
                 public final void onConfirm() {
                     super.onConfirm();

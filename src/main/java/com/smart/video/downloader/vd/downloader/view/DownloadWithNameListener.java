@@ -79,7 +79,7 @@ public final class DownloadWithNameListener implements View.OnClickListener {
         if (AgentWebUtils.checkWifi(activity) || !DownloadSettings.isDownloadOnlyWifi() || DownloadHelper.mobileDataAllowed) {
             downloadWithName();
         } else {
-            AppDialog2.showWifiRemindDialog(activity, new AppDialog2.DefaultDialogCallback() {
+            AppDialogBuilder.showWifiRemindDialog(activity, new AppDialogBuilder.DefaultDialogCallback() {
                 @Override
                 public final void onConfirm() {
                     // The parent call is a no-op.

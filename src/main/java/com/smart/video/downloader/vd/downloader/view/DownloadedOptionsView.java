@@ -61,7 +61,7 @@ public class DownloadedOptionsView extends FrameLayout {
                 case R.id.tv_rename:
                     Context context = getContext();
                     Progress progress = data;
-                    AppDialog2.DefaultDialogCallback callback = new AppDialog2.DefaultDialogCallback() {
+                    AppDialogBuilder.DefaultDialogCallback callback = new AppDialogBuilder.DefaultDialogCallback() {
                         @Override
                         public void onConfirm() {
                             super.onConfirm();
@@ -80,7 +80,7 @@ public class DownloadedOptionsView extends FrameLayout {
                     int dotIndex = fileName.lastIndexOf(".");
                     String baseName = dotIndex != -1 ? fileName.substring(0, dotIndex) : fileName;
                     String extension = dotIndex != -1 ? fileName.substring(dotIndex) : "";
-                    MaterialDialog dialog = new AppDialog2(context).title(R.string.rename).negativeText(android.R.string.cancel)
+                    MaterialDialog dialog = new AppDialogBuilder(context).title(R.string.rename).negativeText(android.R.string.cancel)
                             .positiveText(R.string.rename).input("", baseName, new NoOpDismissListener()).show();
                     EditText inputEditText = dialog.getInputEditText();
                     dialog.setOnShowListener(new EditPresetTextListener(inputEditText, baseName, context));
@@ -99,7 +99,7 @@ public class DownloadedOptionsView extends FrameLayout {
                     // list is removed from the adapter on confirm.
                     List<Progress> selected = new ArrayList<>();
                     selected.add(data);
-                    AppDialog2.showDeleteConfirmDialog(getContext(), selected, new AppDialog2.DefaultDialogCallback() {
+                    AppDialogBuilder.showDeleteConfirmDialog(getContext(), selected, new AppDialogBuilder.DefaultDialogCallback() {
                         @Override
                         public void onConfirm() {
                             super.onConfirm();

@@ -152,7 +152,7 @@ public final class PermissionHelper {
 
         // A permission of no listed group is named as it is.
         String groupText = groups.isEmpty() ? permissions[0] : groups.get(0);
-        final AppDialog2.DefaultDialogCallback dialogCallback = new AppDialog2.DefaultDialogCallback() {
+        final AppDialogBuilder.DefaultDialogCallback dialogCallback = new AppDialogBuilder.DefaultDialogCallback() {
             @Override
             public void onConfirm() {
                 super.onConfirm();
@@ -234,7 +234,7 @@ public final class PermissionHelper {
         };
         // Each button gets its own DialogCallback, and only the method matching that button does
         // anything.
-        new AppDialog2(context)
+        new AppDialogBuilder(context)
                 .content(context.getString(R.string.dialog_permission_msg, groupText))
                 .negativeText(R.string.deny)
                 .positiveText(R.string.allow)

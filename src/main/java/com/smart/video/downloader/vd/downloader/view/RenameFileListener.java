@@ -28,9 +28,9 @@ final class RenameFileListener implements View.OnClickListener {
     final String oldName;
     final Progress progress;
     final MaterialDialog dialog;
-    final AppDialog2.DialogCallback callback;
+    final AppDialogBuilder.DialogCallback callback;
 
-    RenameFileListener(EditText editText, Context context, String extension, String oldName, Progress progress, MaterialDialog dialog, AppDialog2.DialogCallback callback) {
+    RenameFileListener(EditText editText, Context context, String extension, String oldName, Progress progress, MaterialDialog dialog, AppDialogBuilder.DialogCallback callback) {
         this.editText = editText;
         this.context = context;
         this.extension = extension;

@@ -33,7 +33,7 @@ public final class ShortcutItemClickListener
         // The dialog layout must contain et_title, et_url, tv_cancel and tv_save, or the lookups
         // below return null.
         View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_add_shortcut, null);
-        MaterialDialog dialog = new AppDialog2(activity).customView(dialogView, false).show();
+        MaterialDialog dialog = new AppDialogBuilder(activity).customView(dialogView, false).show();
         final EditText et_title = (EditText) dialogView.
                 findViewById(R.id.et_title);
         final EditText et_url = (EditText) dialogView.

@@ -64,7 +64,7 @@ public class WebCacheOptionsView extends FrameLayout {
                     String oldTitle = item.title;
                     String oldUrl = item.url;
                     View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_edit_bookmark, null);
-                    MaterialDialog dialog = new AppDialog2(context).customView(dialogView, false).show();
+                    MaterialDialog dialog = new AppDialogBuilder(context).customView(dialogView, false).show();
                     EditText etTitle = (EditText) dialogView.findViewById(R.id.et_title);
                     etTitle.setText(item.title);
                     // Puts the cursor at the end of the title. item.title must be non-null.

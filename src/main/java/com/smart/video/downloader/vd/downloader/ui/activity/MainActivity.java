@@ -32,7 +32,7 @@ import com.smart.video.downloader.vd.downloader.adapter.RecyclerMultiMediaAdapte
 import com.smart.video.downloader.vd.downloader.ui.fragment.GuideFragment;
 import com.smart.video.downloader.vd.downloader.ui.fragment.WebFragment;
 import com.smart.video.downloader.vd.downloader.view.AnimFab;
-import com.smart.video.downloader.vd.downloader.view.AppDialog2;
+import com.smart.video.downloader.vd.downloader.view.AppDialogBuilder;
 import com.smart.video.downloader.vd.downloader.view.BaseActivity;
 import com.smart.video.downloader.vd.downloader.view.BottomSheetMainMenu;
 import com.smart.video.downloader.vd.downloader.view.BottomSheetMultiWindow;
@@ -278,7 +278,7 @@ public class MainActivity extends BaseActivity {
                 if (medias.size() == 1) {
                     final SelectedMedia media = medias.get(0);
                     View view = LayoutInflater.from(activity).inflate(R.layout.dialog_download_single_media, null);
-                    dialog = new AppDialog2(activity).customView(view, false).build();
+                    dialog = new AppDialogBuilder(activity).customView(view, false).build();
                     // The extension is stripped from the suggested name, e.g. "clip.mp4" with ext
                     // "mp4" becomes "clip"; ext is handed to the click listener separately, "mp4"
                     // for an HLS playlist, which is saved as an mp4 file as SelectedMedia names it.
@@ -324,7 +324,7 @@ public class MainActivity extends BaseActivity {
                     dialog.getWindow().setBackgroundDrawable(null);
                 } else {
                     View view = LayoutInflater.from(activity).inflate(R.layout.dialog_download_multi_media, null);
-                    dialog = new AppDialog2(activity).customView(view, false).build();
+                    dialog = new AppDialogBuilder(activity).customView(view, false).build();
 
                     RecyclerView rvMedia = (RecyclerView) view.findViewById(R.id.rv_media);
                     rvMedia.setLayoutManager(new LinearLayoutManager(activity));

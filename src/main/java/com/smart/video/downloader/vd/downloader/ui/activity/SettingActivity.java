@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.smart.video.downloader.vd.downloader.R;
-import com.smart.video.downloader.vd.downloader.view.AppDialog2;
+import com.smart.video.downloader.vd.downloader.view.AppDialogBuilder;
 import com.smart.video.downloader.vd.downloader.view.BaseActivity;
 import com.smart.video.downloader.vd.downloader.view.ClearCacheListener;
 import com.smart.video.downloader.vd.downloader.view.ClearCookiesListener;
@@ -53,7 +53,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void confirm(int message, MaterialDialog.SingleButtonCallback onConfirm) {
-        new AppDialog2(this).content(message).negativeText(android.R.string.cancel)
+        new AppDialogBuilder(this).content(message).negativeText(android.R.string.cancel)
                 .positiveText(android.R.string.ok).onPositive(onConfirm).show();
     }
 }

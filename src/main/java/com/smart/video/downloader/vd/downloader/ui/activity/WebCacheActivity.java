@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.smart.video.downloader.vd.downloader.R;
-import com.smart.video.downloader.vd.downloader.view.AppDialog2;
+import com.smart.video.downloader.vd.downloader.view.AppDialogBuilder;
 import com.smart.video.downloader.vd.downloader.view.BaseActivity;
 import com.smart.video.downloader.vd.downloader.view.BookmarkFragment;
 import com.smart.video.downloader.vd.downloader.view.HistoryFragment;
@@ -47,7 +47,7 @@ public class WebCacheActivity extends BaseActivity {
         deleteAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppDialog2.deleteAllHistories(WebCacheActivity.this);
+                AppDialogBuilder.deleteAllHistories(WebCacheActivity.this);
             }
         });
     }

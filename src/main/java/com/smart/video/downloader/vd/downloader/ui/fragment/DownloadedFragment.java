@@ -14,7 +14,7 @@ import com.smart.video.downloader.vd.downloader.R;
 import com.smart.video.downloader.vd.downloader.adapter.RecyclerBaseDownloadAdapter;
 import com.smart.video.downloader.vd.downloader.adapter.RecyclerDownloadedAdapter;
 import com.smart.video.downloader.vd.downloader.global.MyApp;
-import com.smart.video.downloader.vd.downloader.view.AppDialog2;
+import com.smart.video.downloader.vd.downloader.view.AppDialogBuilder;
 import com.smart.video.downloader.vd.downloader.view.KeyValue;
 
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class DownloadedFragment extends BaseDownloadFragment {
         // The selection is copied because the base class leaves edit mode right after this
         // returns, while the dialog confirms later.
         final List<Progress> selected = new ArrayList<>(adapter.selectedItems);
-        AppDialog2.showDeleteConfirmDialog(getContext(), selected, new AppDialog2.DefaultDialogCallback() {
+        AppDialogBuilder.showDeleteConfirmDialog(getContext(), selected, new AppDialogBuilder.DefaultDialogCallback() {
             @Override public final void onConfirm() {
                 super.onConfirm();
                 adapter.removeItems(selected);
