@@ -83,7 +83,7 @@ public final class FactoryPools {
 
         @Override
         public final T acquire() {
-            Object instance = this.pool.acquire();
+            T instance = this.pool.acquire();
             if (instance == null) {
                 instance = this.factory.create();
                 if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
@@ -97,7 +97,7 @@ public final class FactoryPools {
                 ((Poolable) instance).getReleaseGuard().setReleased(false);
             }
 
-            return (T) instance;
+            return instance;
         }
 
         @Override

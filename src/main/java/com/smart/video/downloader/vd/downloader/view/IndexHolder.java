@@ -7,5 +7,5 @@ import java.util.Map;
  * Maps string keys to integer indexes. It starts empty for each instance.
  */
 public final class IndexHolder {
-    private Map<String, Integer> indexMap = new HashMap();
+    private Map<String, Integer> indexMap = new HashMap<>();
 }

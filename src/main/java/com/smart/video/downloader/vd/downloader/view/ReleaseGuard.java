@@ -1,14 +1,10 @@
 package com.smart.video.downloader.vd.downloader.view;
 
 /**
- * The constructors limit subclasses to this package.
+ * The constructor limits subclasses to this package.
  */
 public abstract class ReleaseGuard {
-    private ReleaseGuard() {
-    }
-
-    ReleaseGuard(byte unused) {
-        this();
+    ReleaseGuard() {
     }
 
     public abstract void assertNotReleased();
@@ -22,7 +18,6 @@ public abstract class ReleaseGuard {
         private volatile boolean released;
 
         public SimpleReleaseGuard() {
-            super((byte) 0);
         }
 
         @Override
