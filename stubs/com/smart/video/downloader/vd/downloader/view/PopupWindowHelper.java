@@ -43,8 +43,8 @@ public class PopupWindowHelper {
     /**
      * Shows the popup in the anchor's window. Its right edge is aligned with the anchor's right
      * edge and then moved x pixels to the left. verticalGravity BELOW puts its top at the anchor's
-     * bottom, ABOVE (any other value) puts its bottom at the anchor's top; y is then added to the top,
-     * so a negative y moves it up. Call apply() first.
+     * bottom, ABOVE (any other value) puts its bottom at the anchor's top; y is then added to the
+     * top, so a negative y moves it up. Call apply() first.
      */
     public void showAtAnchorView(View anchor, int verticalGravity, int x, int y) {
         if (contentView.getMeasuredWidth() == 0 && contentView.getMeasuredHeight() == 0) {
